@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * @param id
      * @return view of object.
      */
-    protected View findViewByIds(int id) {
+    protected <T extends View> T findViewByIds(int id) {
         // Valid only after onCreateView has set view; before that this throws
         // NullPointerException.
         return view.findViewById(id);

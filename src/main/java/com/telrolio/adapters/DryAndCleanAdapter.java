@@ -22,12 +22,17 @@ public class DryAndCleanAdapter extends BaseRecycleAdapter {
     private List<Dry_Cleaning_Details.DataBean> list;
     private Context context;
     private static final String TAG = "DryAndCleanAdapter";
+    /**
+     * Count per list position, so a recycled row shows its own item's count.
+     */
+    private int[] counts;
 
 
     public DryAndCleanAdapter(OnItemClickListeners onItemClickListeners, Context context, List<Dry_Cleaning_Details.DataBean> list) {
         this.list = list;
         this.context = context;
         this.onItemClickListeners = onItemClickListeners;
+        counts = new int[list != null ? list.size() : 0];
     }
 
 
@@ -59,8 +64,7 @@ public class DryAndCleanAdapter extends BaseRecycleAdapter {
     class MyViewHolder extends ViewHolder {
 
         /**
-         * Running count for this holder. It starts at 0 and changes only through plus and minus
-         * taps.
+         * Count of the bound row: read from counts in setData, changed by plus and minus taps.
          */
         int total = 0;
         private CustomTextView tvClothTypeName;
@@ -92,6 +96,8 @@ public class DryAndCleanAdapter extends BaseRecycleAdapter {
         @Override
         public void setData(int position) {
             pos = position;
+            total = counts[position];
+            tvTotal.setText(String.valueOf(total));
 
             Dry_Cleaning_Details.DataBean details = list.get(position);
             if (details == null) {
@@ -135,6 +141,7 @@ public class DryAndCleanAdapter extends BaseRecycleAdapter {
             if (Integer.parseInt(tvTotal.getText().toString().trim()) > 0) {
                 oprName = "remove";
                 total--;
+                counts[pos] = total;
 
                 tvTotal.setText(String.valueOf(total));
             }
@@ -148,6 +155,7 @@ public class DryAndCleanAdapter extends BaseRecycleAdapter {
             oprName = "plus";
             Integer.parseInt(tvTotal.getText().toString().trim());
             total++;
+            counts[pos] = total;
             tvTotal.setText(String.valueOf(total));
         }
 

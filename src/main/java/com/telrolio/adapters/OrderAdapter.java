@@ -101,6 +101,7 @@ public class OrderAdapter extends BaseRecycleAdapter {
             // A null or empty status hides the status view instead of showing blank text.
             if (statusText != null && statusText.length() > 0) {
                 tvStatus.setText(statusText);
+                tvStatus.setVisibility(View.VISIBLE);
             } else {
                 tvStatus.setVisibility(View.GONE);
             }

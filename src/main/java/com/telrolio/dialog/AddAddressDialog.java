@@ -78,6 +78,7 @@ public class AddAddressDialog extends BaseDialogFragment2 implements
         etPlotNumber = getView().findViewById(R.id.etPlotNumber);
         etLandmark = getView().findViewById(R.id.etLandmark);
         ImageButton ivBackButton = getView().findViewById(R.id.ivBackButton);
+        ivBackButton.setOnClickListener(v -> dismiss());
         tvAddress = getView().findViewById(R.id.tvAddress);
         progress_bar = getView().findViewById(R.id.progress_bar);
         tvDone = getView().findViewById(R.id.tvDone);

@@ -17,7 +17,7 @@ import com.telrolio.custom.CustomTextView;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Profile screen with a single tab hosting MyProfile_TabFrag. The Edit text opens
+ * Profile screen with two tabs, MyProfile_TabFrag and CreditCard_TabFragment. The Edit text opens
  * EditProfileFragment.
  */
 public class MyProfileFragment extends BaseFragment {
@@ -73,6 +73,7 @@ public class MyProfileFragment extends BaseFragment {
         // The child fragment manager ties the tab pages to this fragment's lifecycle.
         TabLayoutAdapter adapter = new TabLayoutAdapter(getChildFragmentManager());
         adapter.addFragment(new MyProfile_TabFrag(), "one");
+        adapter.addFragment(new CreditCard_TabFragment(), "Cards");
         viewPage.setAdapter(adapter);
     }
 

@@ -1,4 +1,4 @@
-package com.telrolio.retrofilt;
+package com.telrolio.utils;
 
 import android.util.Base64;
 

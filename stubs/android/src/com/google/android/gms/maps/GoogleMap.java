@@ -1,0 +1,216 @@
+// Stand-in for com.google.android.gms.maps.GoogleMap (Google Play services Maps SDK), which needs the
+// Play services program of a device. This one draws no tiles: it keeps the markers, polylines,
+// camera, padding, info-window adapter and listeners in memory and hands them back.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    private View view;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
+    private final int[] padding = new int[4];
+    private int mapType = MAP_TYPE_NORMAL;
+    private boolean myLocationEnabled;
+    private OnCameraIdleListener onCameraIdleListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private Runnable pendingAnimationEnd;
+    private CancelableCallback pendingCallback;
+
+    GoogleMap(View view) {
+        this.view = view;
+    }
+
+    /** A fragment whose view is made again keeps its map, now shown in the new view. */
+    void setView(View view) {
+        this.view = view;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, markers, options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(polylines, options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    /** Removes every marker and polyline; an open info window closes with its marker. */
+    public void clear() {
+        for (Marker marker : markers) {
+            marker.hideInfoWindow();
+        }
+        markers.clear();
+        polylines.clear();
+    }
+
+    /** Stand-in only, for tests: the markers now on the map, in the order they were added. */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    /** Stand-in only, for tests: the polylines now on the map. */
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    /** Stand-in only: read by Marker.showInfoWindow, and by tests. */
+    public InfoWindowAdapter getInfoWindowAdapter() {
+        return infoWindowAdapter;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    /** Jumps at once; the idle listener hears of it on the next turn of the main loop. */
+    public void moveCamera(CameraUpdate update) {
+        cancelAnimation();
+        cameraPosition = update.resolve(this);
+        handler.post(this::dispatchCameraIdle);
+    }
+
+    /**
+     * The camera holds its new position at once; the callback's onFinish and the idle listener
+     * follow when durationMs has passed. A new move cancels a running one.
+     */
+    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+        cancelAnimation();
+        cameraPosition = update.resolve(this);
+        pendingCallback = callback;
+        pendingAnimationEnd = () -> {
+            pendingAnimationEnd = null;
+            CancelableCallback finished = pendingCallback;
+            pendingCallback = null;
+            if (finished != null) {
+                finished.onFinish();
+            }
+            dispatchCameraIdle();
+        };
+        handler.postDelayed(pendingAnimationEnd, Math.max(0, durationMs));
+    }
+
+    private void cancelAnimation() {
+        if (pendingAnimationEnd != null) {
+            handler.removeCallbacks(pendingAnimationEnd);
+            pendingAnimationEnd = null;
+            CancelableCallback cancelled = pendingCallback;
+            pendingCallback = null;
+            if (cancelled != null) {
+                cancelled.onCancel();
+            }
+        }
+    }
+
+    private void dispatchCameraIdle() {
+        if (onCameraIdleListener != null) {
+            onCameraIdleListener.onCameraIdle();
+        }
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        onCameraIdleListener = listener;
+    }
+
+    /** Nothing is left to render, so the map counts as loaded on the next turn of the main loop. */
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        if (callback != null) {
+            handler.post(callback::onMapLoaded);
+        }
+    }
+
+    public void setPadding(int left, int top, int right, int bottom) {
+        padding[0] = left;
+        padding[1] = top;
+        padding[2] = right;
+        padding[3] = bottom;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    /** The my-location layer shows the device's last GPS fix; null while the layer is off. */
+    public Location getMyLocation() {
+        if (!myLocationEnabled) {
+            return null;
+        }
+        LocationManager locationManager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+        return locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+    }
+
+    public Projection getProjection() {
+        return new Projection(cameraPosition, view.getWidth(), view.getHeight(), padding);
+    }
+
+    int getWidth() {
+        return view.getWidth();
+    }
+
+    int getHeight() {
+        return view.getHeight();
+    }
+
+    int[] getPadding() {
+        return padding;
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+}

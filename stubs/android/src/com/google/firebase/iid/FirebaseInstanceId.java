@@ -1,0 +1,47 @@
+// Stand-in for com.google.firebase.iid.FirebaseInstanceId (Firebase), whose token comes from the
+// FCM servers through Play services. This one makes a random token the first time it is asked and
+// keeps it in the app's preferences, so each installation has one token.
+package com.google.firebase.iid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.SecureRandom;
+
+public class FirebaseInstanceId {
+    private static final String PREFS = "com.google.firebase.iid", KEY_TOKEN = "token";
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    private FirebaseInstanceId() {
+    }
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized String getToken() {
+        SharedPreferences prefs = application().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String token = prefs.getString(KEY_TOKEN, null);
+        if (token == null) {
+            token = random(8) + ":" + random(105);
+            prefs.edit().putString(KEY_TOKEN, token).apply();
+        }
+        return token;
+    }
+
+    private static String random(int bytes) {
+        byte[] value = new byte[bytes];
+        new SecureRandom().nextBytes(value);
+        return Base64.encodeToString(value, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
+    /** Firebase finds the application by itself too: getInstance() takes no Context. */
+    private static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No application to keep the token in", e);
+        }
+    }
+}
