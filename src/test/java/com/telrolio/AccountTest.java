@@ -137,14 +137,19 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** Sign-up's (V) and forgot password's (F) e-mail screen: no e-mail, then one the server refuses. */
     @Test
-    public void signUpRejectsEmptyOrRegisteredEmail() {
-        ConfirmEmailActivity confirm = start(ConfirmEmailActivity.class, new Intent(app, ConfirmEmailActivity.class).putExtra("type", "V"));
-        click(confirm, R.id.tvSubmit);
-        assertEquals("Please Enter Email or Mobile Number", toast());
-        type(confirm, R.id.etMobileEmail, newUser());
-        click(confirm, R.id.tvSubmit);
-        waitForToast("This e-mail is already registered, please log in");
+    public void emailScreenRejectsEmptyOrRefusedEmail() {
+        String[][] cases = {{"V", newUser(), "This e-mail is already registered, please log in"},
+                {"F", "nobody" + System.nanoTime() + "@mail.test", "No account is registered with this e-mail"}};
+        for (String[] c : cases) {
+            ConfirmEmailActivity confirm = start(ConfirmEmailActivity.class, new Intent(app, ConfirmEmailActivity.class).putExtra("type", c[0]));
+            click(confirm, R.id.tvSubmit);
+            assertEquals("Please Enter Email or Mobile Number", toast());
+            type(confirm, R.id.etMobileEmail, c[1]);
+            click(confirm, R.id.tvSubmit);
+            waitForToast(c[2]);
+        }
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -166,15 +171,6 @@ public class AccountTest extends AppTest {
         Intent loginIntent = nextActivity(LoginActivity.class);
         assertEquals("newpass9", server.user(email).password);
         logsIn(loginIntent, email, "newpass9");
-    }
-
-    @Test
-    public void forgotPasswordRejectsUnknownEmail() {
-        ConfirmEmailActivity confirm = start(ConfirmEmailActivity.class, new Intent(app, ConfirmEmailActivity.class).putExtra("type", "F"));
-        type(confirm, R.id.etMobileEmail, "nobody" + System.nanoTime() + "@mail.test");
-        click(confirm, R.id.tvSubmit);
-        waitForToast("No account is registered with this e-mail");
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

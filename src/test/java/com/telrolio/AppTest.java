@@ -13,16 +13,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.pusher.PusherHandler;
 import com.telrolio.Base.AppBaseLocationservice;
 import com.telrolio.stubserver.StubServer;
 import com.telrolio.ui.activity.DashBoardActivity;
 import com.telrolio.ui.activity.LoginActivity;
 import com.telrolio.utils.MyConstant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,9 +62,11 @@ public abstract class AppTest {
     protected static StubServer server;
     protected Application app;
     private static int users;
+    private Thread.UncaughtExceptionHandler crashHandler;
 
     @Before
     public void setUpDevice() throws IOException {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         if (server == null) server = new StubServer().start(URI.create(MyConstant.HOST).getPort(), MyConstant.PUSHER_WS_PORT);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -71,6 +76,13 @@ public abstract class AppTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LAT, LNG));
         AppBaseLocationservice service = Robolectric.buildService(AppBaseLocationservice.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppBaseLocationservice.class), service.onBind(null));
+    }
+
+    /** Drops what a test leaves in static state: the Pusher connection and the Dashboard's crash reporter. */
+    @After
+    public void tearDownStatics() {
+        PusherHandler.getInstance().destroyPusher();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     protected static Location fix(double lat, double lng) {
@@ -130,6 +142,10 @@ public abstract class AppTest {
 
     protected static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void click(Activity a, int id) {

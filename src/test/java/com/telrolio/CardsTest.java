@@ -22,10 +22,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Year;
 import java.util.List;
 
 /** Job 11: the cards tab of My Profile (list, add with its checks, edit, delete). */
 public class CardsTest extends AppTest {
+
+    /** A valid expiry year, a few years ahead of today. */
+    private static final int YEAR = Year.now().getValue() + 5;
 
     private View tab;
     private Dialog dialog;
@@ -65,12 +69,12 @@ public class CardsTest extends AppTest {
     public void cardsListAddEditDelete() throws IOException {
         String email = newUser();
         OrdersTest.post(email, "addcard", "FirstName", "Home Card", "Number", "4111111111111111", "ExpiryMonth", "8",
-                "ExpiryYear", "2031", "CVN", "123", "use_type", "Personal", "card_type", "visa", "isdefault", "Yes");
+                "ExpiryYear", "" + YEAR, "CVN", "123", "use_type", "Personal", "card_type", "visa", "isdefault", "Yes");
         openCards(email);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, row("Home Card").findViewById(R.id.imgDel).getVisibility()); // the default card stays
 
-        save("Work Card", "5555555555554444", "456", "12", "2032", "Business");
+        save("Work Card", "5555555555554444", "456", "12", "" + (YEAR + 1), "Business");
         waitForToast("Card added successfully");
         assertFalse(dialog.isShowing());
         List<Store.Card> cards = server.user(email).cards;
@@ -83,11 +87,11 @@ public class CardsTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertEquals("XXXX XXXX XXXX 4444", ((TextView) dialog.findViewById(R.id.etCardNumber)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_non_editable).getVisibility());
-        save("Office Card", null, null, "3", "2033", null);
+        save("Office Card", null, null, "3", "" + (YEAR + 2), null);
         waitForToast("Card updated successfully");
         assertEquals("Office Card", cards.get(1).name);
         assertEquals("03", cards.get(1).expiryMonth);
-        assertEquals("2033", cards.get(1).expiryYear);
+        assertEquals("" + (YEAR + 2), cards.get(1).expiryYear);
         assertEquals("5555555555554444", cards.get(1).number);
 
         row("Office Card").findViewById(R.id.imgDel).performClick();
@@ -101,15 +105,16 @@ public class CardsTest extends AppTest {
     public void cardChecks() {
         String email = newUser();
         openCards(email);
+        String y = "" + YEAR;
         String[][] cases = {
-                {"", "4111111111111111", "123", "8", "2031", "Personal", "Enter Card Name"},
-                {"Asha", "", "123", "8", "2031", "Personal", "Enter Card Number"},
-                {"Asha", "4111111111111112", "123", "8", "2031", "Personal", "Please enter valid card number"}, // Luhn
-                {"Asha", "1000000000000008", "123", "8", "2031", "Personal", "Please enter valid card number"}, // no known type
-                {"Asha", "4111111111111111", "123", "", "2031", "Personal", "Enter Expiry Month"},
-                {"Asha", "4111111111111111", "123", "13", "2031", "Personal", "Enter Month from 1 to 12"},
+                {"", "4111111111111111", "123", "8", y, "Personal", "Enter Card Name"},
+                {"Asha", "", "123", "8", y, "Personal", "Enter Card Number"},
+                {"Asha", "4111111111111112", "123", "8", y, "Personal", "Please enter valid card number"}, // Luhn
+                {"Asha", "1000000000000008", "123", "8", y, "Personal", "Please enter valid card number"}, // no known type
+                {"Asha", "4111111111111111", "123", "", y, "Personal", "Enter Expiry Month"},
+                {"Asha", "4111111111111111", "123", "13", y, "Personal", "Enter Month from 1 to 12"},
                 {"Asha", "4111111111111111", "123", "8", "", "Personal", "Enter Expiry Year"},
-                {"Asha", "4111111111111111", "123", "8", "2031", "", "Enter Use Type"},
+                {"Asha", "4111111111111111", "123", "8", y, "", "Enter Use Type"},
                 {"Asha", "4111111111111111", "123", "8", "2020", "Personal", "This card has expired"}, // the server's check
         };
         for (String[] c : cases) {

@@ -11,13 +11,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolio.ui.activity.DashBoardActivity;
 import com.telrolio.ui.activity.LoginActivity;
 import com.telrolio.ui.fragment.AboutUsFragment;
+import com.telrolio.ui.fragment.DashboardFragment;
 import com.telrolio.ui.fragment.FAQFragment;
 import com.telrolio.ui.fragment.SupportFragment;
 import com.telrolio.utils.DeviceUtils;
@@ -34,10 +34,6 @@ public class DrawerPagesTest extends AppTest {
         rows.scrollToPosition(position);
         idleFor(50);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -77,6 +73,8 @@ public class DrawerPagesTest extends AppTest {
         assertEquals(app.getString(R.string.Support), text(support, R.id.tvTitle));
         assertEquals(View.GONE, dashboard.findViewById(R.id.ll_toolbar_layout).getVisibility());
         assertEquals(View.VISIBLE, support.findViewById(R.id.ivBackButton).getVisibility());
+        support.findViewById(R.id.ivBackButton).performClick();
+        shown(dashboard, DashboardFragment.class);
     }
 
     @Test

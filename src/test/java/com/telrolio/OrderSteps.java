@@ -23,6 +23,7 @@ import com.telrolio.dialog.VendorsDialog;
 import com.telrolio.ui.activity.DashBoardActivity;
 import com.telrolio.ui.fragment.DashboardFragment;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -49,7 +50,7 @@ public abstract class OrderSteps extends AppTest {
      */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
-        static String line = "MG Road, Bengaluru";
+        static String line;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
@@ -60,6 +61,11 @@ public abstract class OrderSteps extends AppTest {
     }
 
     protected DashBoardActivity dashboard;
+
+    @Before
+    public void resetGeocoder() {
+        DeviceGeocoder.line = "MG Road, Bengaluru";
+    }
 
     /** Logs in and waits for the vendors the Dashboard loads for wash & fold. */
     protected void openDashboard(String email) {

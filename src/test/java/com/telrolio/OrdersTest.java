@@ -6,17 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.rd.PageIndicatorView;
 import com.telrolio.Base.AppGoogleMapFragment;
+import com.telrolio.adapters.TabLayoutAdapter;
 import com.telrolio.stubserver.Store;
 import com.telrolio.ui.activity.DashBoardActivity;
 import com.telrolio.ui.fragment.OneItemDetailsFragment;
@@ -87,10 +89,6 @@ public class OrdersTest extends AppTest {
         OneItemDetailsFragment details = shown(dashboard, OneItemDetailsFragment.class);
         waitFor("order details", () -> text(details.getView(), R.id.tvStatus).length() > 0);
         return details;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -180,9 +178,14 @@ public class OrdersTest extends AppTest {
         waitFor("route images", () -> pager.getAdapter() != null);
         assertEquals(View.VISIBLE, v.findViewById(R.id.rl_route).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.map).getVisibility());
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(3, ((PageIndicatorView) v.findViewById(R.id.pageIndicatorView)).getCount());
+        TabLayoutAdapter pages = (TabLayoutAdapter) pager.getAdapter();
+        assertEquals(3, pages.getCount());
+        for (int i = 0; i < 3; i++) assertTrue(pages.getItem(i) instanceof RouteImageFragment);
         assertNotNull(server.order(id).routeGoing);
-        assertTrue(details.getChildFragmentManager().getFragments().get(0) instanceof RouteImageFragment);
+        waitFor("first route image", () -> { // the square "loading" placeholder gives way to the 480x320 route
+            View page = pages.getItem(0).getView();
+            Drawable d = page == null ? null : ((ImageView) page.findViewById(R.id.ivRouteImage)).getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() > ((BitmapDrawable) d).getBitmap().getHeight();
+        });
     }
 }

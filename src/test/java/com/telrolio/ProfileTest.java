@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,10 +55,6 @@ public class ProfileTest extends AppTest {
         View v = shown(dashboard, EditProfileFragment.class).getView();
         waitFor("countries", () -> ((Spinner) v.findViewById(R.id.spCountry)).getCount() > 1);
         return v;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Types into the fields of the screen (null leaves one as it is) and taps the save view. */

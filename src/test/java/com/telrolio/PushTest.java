@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,8 +17,6 @@ import com.telrolio.fcm.appbase.AppNotificationMessagingService;
 import com.telrolio.ui.activity.DashBoardActivity;
 import com.telrolio.ui.activity.SplashActivity;
 import com.telrolio.ui.fragment.OneItemDetailsFragment;
-import com.telrolio.utils.AuthUtils;
-import com.telrolio.utils.MyConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,25 +24,8 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.util.Collections;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** Job 18: a push about an order, with the app in the foreground and in the background. */
 public class PushTest extends AppTest {
-
-    /** Places a wash & fold order for the user, as My Bag does, and returns its id. */
-    static int placeOrder(String email) throws IOException {
-        FormBody form = new FormBody.Builder().add("vendor_id", "1").add("package_category_id", "1")
-                .add("package_category_name", "Wash & Fold").add("order_type", "1").add("subtotal", "250")
-                .add("card_id", "0").add("order_place_type", "2").add("order_pickup_date", "2031-01-10 10:00:00")
-                .add("order_delivery_date", "2031-01-12 10:00:00").add("name", "Asha Rao").add("phone", "9876543210")
-                .add("email", email).add("address", "12 MG Road, Bengaluru").add("latitude", "" + LAT).add("longitude", "" + LNG)
-                .add("order_items", "[{\"package_id\":\"11\",\"weight\":\"5 KG\"}]").build();
-        new OkHttpClient().newCall(new Request.Builder().url(MyConstant.BASEURL + "place_order")
-                .header("Authorization", AuthUtils.basic(email, "secret12")).post(form).build()).execute().close();
-        return server.orders(email).get(0).id;
-    }
 
     /** Delivers a push about the order (none for 0) to the app's messaging service, as the FCM host does. */
     private void push(int orderId) {
@@ -57,10 +37,6 @@ public class PushTest extends AppTest {
                 .create().startCommand(0, 1).get();
         waitFor("push handled", () -> shadowOf(service).isStoppedBySelf());
         idleFor(10);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Checks the notification dialog, taps "show detail" and waits for the order's details. */
@@ -84,7 +60,7 @@ public class PushTest extends AppTest {
         DashBoardActivity dashboard = loginToDashboard(email);
         push(0);   // a push about no order shows nothing
         assertNull(dashboard.getSupportFragmentManager().findFragmentByTag("NotificationDialog"));
-        int orderId = placeOrder(email);
+        int orderId = OrdersTest.placeOrder(email);
         push(orderId);
         showDetail(dashboard, orderId);
     }
@@ -93,7 +69,7 @@ public class PushTest extends AppTest {
     public void backgroundPushNotifiesAndOpensOrderThroughSplash() throws IOException {
         String email = newUser();
         DashBoardActivity dashboard = loginToDashboard(email);
-        int orderId = placeOrder(email);
+        int orderId = OrdersTest.placeOrder(email);
         // The user left the app: the system no longer counts its process as foreground.
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, new String[]{app.getPackageName()});
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;

@@ -86,7 +86,7 @@ public class ToolbarHandler implements View.OnClickListener{
     }
 
     private void showShortToast(String msg){
-        Toast.makeText(activity,msg,Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity,msg,Toast.LENGTH_SHORT);
     }
 
 

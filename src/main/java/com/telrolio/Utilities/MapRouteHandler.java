@@ -106,6 +106,9 @@ public class MapRouteHandler {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         removePreviousPolyLine();
                         if (points != null && !points.isEmpty()) {
                             polylineList.put(new PolylineOptions().addAll(points).color(color).width(lineWidth), null);

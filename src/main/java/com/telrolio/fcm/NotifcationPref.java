@@ -1,20 +1,21 @@
 package com.telrolio.fcm;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.telrolio.preferences.BasePrefs;
 
 /**
  * Keeps the latest push notification token.
  */
-public class NotifcationPref {
+public class NotifcationPref extends BasePrefs {
 
     private static final String PREFS_NAME = "notification_pref";
     private static final String KEY_TOKEN = "notification_token";
     private static NotifcationPref instance;
-    private SharedPreferences preferences;
+    private final Context context;
 
     private NotifcationPref(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
     }
 
     public static NotifcationPref getInstance(Context context) {
@@ -23,17 +24,28 @@ public class NotifcationPref {
         return instance;
     }
 
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public String getPrefsName() {
+        return PREFS_NAME;
+    }
+
     /**
      * Replaces the stored token; null removes it.
      */
     public void saveNotificationToken(String token) {
-        preferences.edit().putString(KEY_TOKEN, token).apply();
+        setStringKeyValuePrefs(KEY_TOKEN, token);
     }
 
     /**
      * @return the stored token, or "" when there is none
      */
     public String getNotificationToken() {
-        return preferences.getString(KEY_TOKEN, "");
+        String token = getStringKeyValuePrefs(KEY_TOKEN);
+        return token == null ? "" : token;
     }
 }

@@ -25,10 +25,6 @@ public class FileInformation {
         this.uri = uri;
     }
 
-    public Uri getUri() {
-        return uri;
-    }
-
     /**
      * Writes a copy of the image, upright and scaled down to fit inside width x height, as a JPEG at
      * relativeName under the app's cache dir (".jpg" is added when the name has no extension).

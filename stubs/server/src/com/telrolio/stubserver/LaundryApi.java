@@ -177,19 +177,14 @@ class LaundryApi {
         return ok("A new OTP has been sent to " + email, "data", issueOtp(email, type));
     }
 
+    /** Checks the forgot-password OTP (the app sends only type "F") and sets the new password. */
     private Object verifyOtp(Req r) {
-        String email = email(r), type = need(r, "type");
-        Store.Otp otp = pendingOtp(email, type);
+        String email = email(r);
+        Store.Otp otp = pendingOtp(email, "F");
         if (!String.valueOf(otp.code).equals(need(r, "otp"))) throw fail("The OTP is not correct");
-        if (type.equals("F")) {
-            Store.User u = st.users.get(email);
-            if (u == null) throw fail("No account is registered with this e-mail");
-            u.password = newPassword(r.p("password"));
-            st.otps.remove(email);
-            return ok("Your password has been changed, please log in");
-        }
-        otp.verified = true;
-        return ok("OTP verified");
+        st.users.get(email).password = newPassword(r.p("password"));
+        st.otps.remove(email);
+        return ok("Your password has been changed, please log in");
     }
 
     private Object signUp(Req r) {
@@ -361,7 +356,7 @@ class LaundryApi {
         c.name = (c.firstName + " " + c.lastName).trim();
         expiry(c, r);
         c.useType = need(r, "use_type");
-        c.isDefault = "yes".equalsIgnoreCase(r.p("isdefault")) || u.cards.isEmpty() || (c.isDefault && u.cards.size() == 1);
+        c.isDefault = "yes".equalsIgnoreCase(r.p("isdefault")) || u.cards.isEmpty() || c.isDefault;
         if (c.isDefault) for (Store.Card other : u.cards) other.isDefault = other == c;
     }
 

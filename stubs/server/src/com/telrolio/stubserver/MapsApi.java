@@ -42,10 +42,6 @@ class MapsApi {
         }
     }
 
-    private static Object status(String status, String message) {
-        return obj("status", status, "error_message", message);
-    }
-
     /** "lat,lng" as two numbers, or null. */
     private static double[] point(String latLng) {
         try {
@@ -65,7 +61,7 @@ class MapsApi {
     }
 
     private static Object place(Store.Place p) {
-        return obj("place_id", p.place_id, "name", p.name, "formatted_address", address(p),
+        return obj("place_id", p.place_id, "formatted_address", address(p),
                 "geometry", obj("location", obj("lat", p.lat, "lng", p.lng)),
                 "address_components", List.of(component(p.name, p.name, "premise"), component(p.street, p.street, "route"),
                         component(p.area, p.area, "political", "sublocality", "sublocality_level_1"),
@@ -84,7 +80,7 @@ class MapsApi {
 
     private Object geocode(String latLng) {
         double[] at = point(latLng == null ? "" : latLng);
-        if (at == null) return status("INVALID_REQUEST", "Invalid latlng parameter");
+        if (at == null) return obj("status", "INVALID_REQUEST");
         List<Object> results = new ArrayList<>();
         for (Store.Place p : byDistance(st.places, at))
             if (Store.distance(at[0], at[1], p.lat, p.lng) <= GEOCODE_RANGE_M) results.add(place(p));
@@ -92,13 +88,13 @@ class MapsApi {
     }
 
     private Object details(String placeId) {
-        if (placeId == null || placeId.isEmpty()) return status("INVALID_REQUEST", "Missing placeid parameter");
+        if (placeId == null || placeId.isEmpty()) return obj("status", "INVALID_REQUEST");
         for (Store.Place p : st.places) if (p.place_id.equals(placeId)) return obj("status", "OK", "result", place(p));
-        return status("NOT_FOUND", "No place with this id");
+        return obj("status", "NOT_FOUND");
     }
 
     private Object autocomplete(String input, String location) {
-        if (input == null || input.isEmpty()) return status("INVALID_REQUEST", "Missing input parameter");
+        if (input == null || input.isEmpty()) return obj("status", "INVALID_REQUEST");
         List<Store.Place> found = new ArrayList<>();
         for (Store.Place p : st.places) if (address(p).toLowerCase().contains(input.toLowerCase())) found.add(p);
         List<Object> predictions = new ArrayList<>();
@@ -109,7 +105,7 @@ class MapsApi {
 
     private Object directions(String origin, String destination) {
         double[] from = point(origin == null ? "" : origin), to = point(destination == null ? "" : destination);
-        if (from == null || to == null) return status("INVALID_REQUEST", "origin and destination must be lat,lng");
+        if (from == null || to == null) return obj("status", "INVALID_REQUEST");
         List<double[]> path = route(from[0], from[1], to[0], to[1]);
         double metres = 0, minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
         for (int i = 0; i < path.size(); i++) {
@@ -123,8 +119,7 @@ class MapsApi {
         long seconds = Math.round(metres / SPEED), minutes = Math.max(1, Math.round(seconds / 60.0));
         String duration = minutes < 60 ? minutes + (minutes == 1 ? " min" : " mins") : minutes / 60 + " hour " + minutes % 60 + " mins";
         String distance = metres < 1000 ? Math.round(metres) + " m" : String.format(Locale.ROOT, "%.1f km", metres / 1000);
-        Object leg = obj("distance", obj("value", Math.round(metres), "text", distance), "duration", obj("value", seconds, "text", duration),
-                "start_location", obj("lat", from[0], "lng", from[1]), "end_location", obj("lat", to[0], "lng", to[1]));
+        Object leg = obj("distance", obj("value", Math.round(metres), "text", distance), "duration", obj("value", seconds, "text", duration));
         return obj("status", "OK", "routes", List.of(obj("overview_polyline", obj("points", encode(path)),
                 "bounds", obj("northeast", obj("lat", maxLat, "lng", maxLng), "southwest", obj("lat", minLat, "lng", minLng)),
                 "legs", List.of(leg))));

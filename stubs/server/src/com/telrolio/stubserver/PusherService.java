@@ -128,14 +128,6 @@ class PusherService {
         }
     }
 
-    void stop() {
-        try {
-            ws.stop(1000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     /** Sends a Pusher message; data goes as a JSON string, as Pusher sends it. */
     private static void send(WebSocket conn, String event, String channel, Object data) {
         String text = data instanceof String ? (String) data : GSON.toJson(data);
@@ -164,8 +156,8 @@ class PusherService {
             send(conn, "pusher:pong", null, "{}");
         } else if (event.equals("pusher:subscribe") && channel != null) {
             String auth = data.has("auth") ? data.get("auth").getAsString() : "";
-            if (channel.startsWith("presence-") || (channel.startsWith("private-")
-                    && !MessageDigest.isEqual(auth.getBytes(StandardCharsets.UTF_8), (APP_KEY + ":" + sign(conn.getAttachment() + ":" + channel)).getBytes(StandardCharsets.UTF_8)))) {
+            if (channel.startsWith("private-")
+                    && !MessageDigest.isEqual(auth.getBytes(StandardCharsets.UTF_8), (APP_KEY + ":" + sign(conn.getAttachment() + ":" + channel)).getBytes(StandardCharsets.UTF_8))) {
                 send(conn, "pusher:error", null, obj("code", 4009, "message", "Invalid signature for subscription to " + channel));
                 return;
             }

@@ -35,7 +35,6 @@ public class Store {
         public int code;
         public String type;
         public long issuedAt;
-        public boolean verified;
     }
 
     /** A saved card; the full number stays on the server, clients only see the masked one. */

@@ -11,9 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,8 +32,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Starts the HTTP and websocket servers and routes requests. Run with optional arguments
- * {@code [httpPort [wsPort]]} (defaults 8089 and 8090); tests use {@link #start}/{@link #stop} and
- * the methods below that read and change the state as the vendor's and driver's apps would.
+ * {@code [httpPort [wsPort]]} (defaults 8089 and 8090); tests use {@link #start} and the methods below that read and change the state as the vendor's and driver's apps would.
  */
 public class StubServer {
 
@@ -48,7 +45,6 @@ public class StubServer {
     private final MapsApi maps = new MapsApi(this);
     /** Base URL of this server, e.g. "http://localhost:8089/". */
     String host;
-    private HttpServer http;
 
     public static void main(String[] args) throws Exception {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
@@ -60,16 +56,11 @@ public class StubServer {
     public StubServer start(int httpPort, int wsPort) throws IOException {
         System.setProperty("java.awt.headless", "true");
         host = "http://localhost:" + httpPort + "/";
-        http = HttpServer.create(new InetSocketAddress(httpPort), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(httpPort), 0);
         http.createContext("/", this::handle);
         http.start();
         pusher.start(wsPort);
         return this;
-    }
-
-    public void stop() {
-        http.stop(0);
-        pusher.stop();
     }
 
     // ---- API for tests -------------------------------------------------------------------------
@@ -262,24 +253,15 @@ public class StubServer {
         }
     }
 
-    /** A stored picture, or for "label/<text>.png" a square with the text's initials. */
+    /** A stored picture, or for "label/<name>.png" a square in a colour derived from the name. */
     private Object image(String name) {
         byte[] stored = store.images.get(name);
         if (stored != null) return new Bin(imageType(stored), stored);
         if (!name.startsWith("label/") || !name.endsWith(".png")) throw new Fail(404, "No such image");
-        String text = URLDecoder.decode(name.substring(6, name.length() - 4), StandardCharsets.UTF_8);
         BufferedImage img = new BufferedImage(128, 128, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setColor(Color.getHSBColor((text.hashCode() & 0xff) / 255f, 0.45f, 0.75f));
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.75f));
         g.fillRect(0, 0, 128, 128);
-        StringBuilder initials = new StringBuilder();
-        for (String word : text.split("[^\\p{L}\\p{N}]+"))
-            if (!word.isEmpty() && initials.length() < 2) initials.append(Character.toUpperCase(word.charAt(0)));
-        g.setColor(Color.WHITE);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 52));
-        int w = g.getFontMetrics().stringWidth(initials.toString());
-        g.drawString(initials.toString(), (128 - w) / 2, 82);
         g.dispose();
         return new Bin("image/png", png(img));
     }

@@ -1,13 +1,12 @@
 // Stand-in for com.google.firebase.iid.FirebaseInstanceId (Firebase), whose token comes from the
-// FCM servers through Play services. This one makes a random token the first time it is asked and
-// keeps it in the app's preferences, so each installation has one token.
+// FCM servers through Play services. This one makes a random UUID token the first time it is asked
+// and keeps it in the app's preferences, so each installation has one token.
 package com.google.firebase.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Base64;
 
-import java.security.SecureRandom;
+import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static final String PREFS = "com.google.firebase.iid", KEY_TOKEN = "token";
@@ -24,16 +23,10 @@ public class FirebaseInstanceId {
         SharedPreferences prefs = application().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = prefs.getString(KEY_TOKEN, null);
         if (token == null) {
-            token = random(8) + ":" + random(105);
+            token = UUID.randomUUID().toString();
             prefs.edit().putString(KEY_TOKEN, token).apply();
         }
         return token;
-    }
-
-    private static String random(int bytes) {
-        byte[] value = new byte[bytes];
-        new SecureRandom().nextBytes(value);
-        return Base64.encodeToString(value, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     /** Firebase finds the application by itself too: getInstance() takes no Context. */

@@ -1,9 +1,7 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessagingService (Firebase Cloud Messaging),
-// whose messages come from the Play services program of a device. This one is a plain Service: a
-// start intent with the action com.google.firebase.messaging.NEW_TOKEN (extra "token") calls
-// onNewToken; any other start intent is a message whose extras, as the FCM host delivers them,
-// become the RemoteMessage for onMessageReceived. Intents are handled one at a time on a worker
-// thread, as FCM does.
+// whose messages come from the Play services program of a device. This one is a plain Service: each
+// start intent is a message whose extras, as the FCM host delivers them, become the RemoteMessage
+// for onMessageReceived. Intents are handled one at a time on a worker thread, as FCM does.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -14,19 +12,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FirebaseMessagingService extends Service {
-    static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
-
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         worker.execute(() -> {
-            if (intent != null) {
-                if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-                    onNewToken(intent.getStringExtra("token"));
-                } else if (intent.getExtras() != null) {
-                    onMessageReceived(new RemoteMessage(intent.getExtras()));
-                }
+            if (intent != null && intent.getExtras() != null) {
+                onMessageReceived(new RemoteMessage(intent.getExtras()));
             }
             stopSelf(startId);
         });
@@ -47,6 +39,7 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
+    /** The hook for a new token; nothing here hands out new tokens, so it is never called. */
     public void onNewToken(String token) {
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for com.google.firebase.messaging.RemoteMessage (Firebase Cloud Messaging): a message
-// read from the Bundle the FCM host delivers. Reserved keys: from, google.to, google.message_id
-// (or message_id), google.sent_time, google.ttl, collapse_key, message_type and the notification
-// keys gcm.n.* (older gcm.notification.*); every other String value is data.
+// read from the Bundle the FCM host delivers. Reserved keys: from, google.to, google.message_id,
+// google.sent_time (long), google.ttl (int), collapse_key, message_type and the notification keys
+// gcm.n.*; every other String value is data.
 package com.google.firebase.messaging;
 
 import android.net.Uri;
@@ -31,38 +31,19 @@ public class RemoteMessage {
     }
 
     public String getMessageId() {
-        String messageId = bundle.getString("google.message_id");
-        return messageId != null ? messageId : bundle.getString("message_id");
+        return bundle.getString("google.message_id");
     }
 
     public String getCollapseKey() {
         return bundle.getString("collapse_key");
     }
 
-    /** A Long or a numeric String; 0 otherwise. */
     public long getSentTime() {
-        Object value = bundle.get("google.sent_time");
-        if (value instanceof Long) {
-            return (Long) value;
-        }
-        try {
-            return value instanceof String ? Long.parseLong((String) value) : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return bundle.getLong("google.sent_time");
     }
 
-    /** An Integer or a numeric String; 0 otherwise. */
     public int getTtl() {
-        Object value = bundle.get("google.ttl");
-        if (value instanceof Integer) {
-            return (Integer) value;
-        }
-        try {
-            return value instanceof String ? Integer.parseInt((String) value) : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return bundle.getInt("google.ttl");
     }
 
     public Map<String, String> getData() {
@@ -83,7 +64,7 @@ public class RemoteMessage {
     public Notification getNotification() {
         if (notification == null) {
             for (String key : bundle.keySet()) {
-                if (key.startsWith("gcm.n.") || key.startsWith("gcm.notification.")) {
+                if (key.startsWith("gcm.n.")) {
                     notification = new Notification(bundle);
                     break;
                 }
@@ -100,8 +81,7 @@ public class RemoteMessage {
         }
 
         private String get(String name) {
-            String value = bundle.getString("gcm.n." + name);
-            return value != null ? value : bundle.getString("gcm.notification." + name);
+            return bundle.getString("gcm.n." + name);
         }
 
         /** The arguments come as a JSON array of strings. */
@@ -163,10 +143,7 @@ public class RemoteMessage {
         }
 
         public Uri getLink() {
-            String link = get("link_android");
-            if (link == null) {
-                link = get("link");
-            }
+            String link = get("link");
             return link != null ? Uri.parse(link) : null;
         }
     }

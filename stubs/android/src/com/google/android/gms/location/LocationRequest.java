@@ -1,15 +1,12 @@
 // Stand-in for com.google.android.gms.location.LocationRequest (Google Play services location):
-// how often and how precisely locations are wanted, with the same defaults.
+// how often locations are wanted. The GPS provider is the only one here and its updates come at
+// most as often as the fastest interval, so priority and interval change nothing.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
-    private long interval = 3600000;
-    private long fastestInterval = interval / 6;
-    private boolean fastestIntervalSet;
+    private long fastestInterval;
 
     private LocationRequest() {
     }
@@ -19,22 +16,15 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
-    /** Unless set on its own, the fastest interval stays a sixth of this one. */
     public LocationRequest setInterval(long millis) {
-        interval = millis;
-        if (!fastestIntervalSet) {
-            fastestInterval = millis / 6;
-        }
         return this;
     }
 
     public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
-        fastestIntervalSet = true;
         return this;
     }
 

@@ -27,15 +27,12 @@ public class GoogleMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
     private final int[] padding = new int[4];
-    private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private OnCameraIdleListener onCameraIdleListener;
     private InfoWindowAdapter infoWindowAdapter;
-    private Runnable pendingAnimationEnd;
-    private CancelableCallback pendingCallback;
+    private final Runnable animationEnd = this::dispatchCameraIdle;
 
     GoogleMap(View view) {
         this.view = view;
@@ -92,41 +89,19 @@ public class GoogleMap {
 
     /** Jumps at once; the idle listener hears of it on the next turn of the main loop. */
     public void moveCamera(CameraUpdate update) {
-        cancelAnimation();
+        handler.removeCallbacks(animationEnd);
         cameraPosition = update.resolve(this);
         handler.post(this::dispatchCameraIdle);
     }
 
     /**
-     * The camera holds its new position at once; the callback's onFinish and the idle listener
-     * follow when durationMs has passed. A new move cancels a running one.
+     * The camera holds its new position at once; the idle listener follows when durationMs has
+     * passed. A new move cancels a running one. The app passes no callback, so none is called.
      */
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        cancelAnimation();
+        handler.removeCallbacks(animationEnd);
         cameraPosition = update.resolve(this);
-        pendingCallback = callback;
-        pendingAnimationEnd = () -> {
-            pendingAnimationEnd = null;
-            CancelableCallback finished = pendingCallback;
-            pendingCallback = null;
-            if (finished != null) {
-                finished.onFinish();
-            }
-            dispatchCameraIdle();
-        };
-        handler.postDelayed(pendingAnimationEnd, Math.max(0, durationMs));
-    }
-
-    private void cancelAnimation() {
-        if (pendingAnimationEnd != null) {
-            handler.removeCallbacks(pendingAnimationEnd);
-            pendingAnimationEnd = null;
-            CancelableCallback cancelled = pendingCallback;
-            pendingCallback = null;
-            if (cancelled != null) {
-                cancelled.onCancel();
-            }
-        }
+        handler.postDelayed(animationEnd, Math.max(0, durationMs));
     }
 
     private void dispatchCameraIdle() {
@@ -154,11 +129,11 @@ public class GoogleMap {
     }
 
     public UiSettings getUiSettings() {
-        return uiSettings;
+        return new UiSettings();
     }
 
+    /** No tiles are drawn, so the type changes nothing. */
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -180,18 +155,6 @@ public class GoogleMap {
 
     public Projection getProjection() {
         return new Projection(cameraPosition, view.getWidth(), view.getHeight(), padding);
-    }
-
-    int getWidth() {
-        return view.getWidth();
-    }
-
-    int getHeight() {
-        return view.getHeight();
-    }
-
-    int[] getPadding() {
-        return padding;
     }
 
     public interface OnCameraIdleListener {

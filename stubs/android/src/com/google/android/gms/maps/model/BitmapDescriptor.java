@@ -1,11 +1,8 @@
 // Stand-in for com.google.android.gms.maps.model.BitmapDescriptor (Google Play services Maps SDK):
-// names the image a marker shows.
+// the image a marker shows; nothing draws markers here, so it holds nothing.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

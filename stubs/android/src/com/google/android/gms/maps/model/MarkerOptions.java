@@ -1,13 +1,11 @@
 // Stand-in for com.google.android.gms.maps.model.MarkerOptions (Google Play services Maps SDK):
-// the values a new marker starts with.
+// the values a new marker starts with. Nothing draws markers here, so icon, anchor and flat are
+// not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
     private String title, snippet;
-    private BitmapDescriptor icon;
-    private float anchorU = 0.5f, anchorV = 1f;
-    private boolean flat;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -25,18 +23,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 

@@ -8,7 +8,6 @@ import java.util.List;
 public final class Polyline {
     private final List<Polyline> map;
     private List<LatLng> points;
-    private Object tag;
 
     /** Made by GoogleMap.addPolyline; map is the map's own list of polylines. */
     public Polyline(List<Polyline> map, PolylineOptions options) {
@@ -28,7 +27,7 @@ public final class Polyline {
         this.points = new ArrayList<>(points);
     }
 
+    /** Nothing reads a polyline's tag back, so it is not kept. */
     public void setTag(Object tag) {
-        this.tag = tag;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.model.PolylineOptions (Google Play services Maps SDK):
-// the points and look of a new polyline.
+// the points of a new polyline; nothing draws lines here, so colour and width are not kept.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,8 +7,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int color = 0xff000000;
-    private float width = 10f;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -18,12 +16,10 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
