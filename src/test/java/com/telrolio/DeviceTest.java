@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.provider.Settings;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.telrolio.Base.App;
@@ -55,19 +53,19 @@ public class DeviceTest extends AppTest {
         String device = DeviceUtils.getUniqueDeviceId();
         assertEquals(Collections.singletonMap(device, token), server.user(email).tokens);
 
-        server.user(email).tokens.clear();
+        server.user(email).tokens.put(device, "stale");
         start(DashBoardActivity.class, nextActivity(DashBoardActivity.class));
         waitFor("update_token", () -> token.equals(server.user(email).tokens.get(device)));
     }
 
     @Test
     public void refusedTokenUpdateLogsOut() {
-        // A device without an id (no ANDROID_ID, empty kept id): the server refuses its token.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "");
-        app.getSharedPreferences("device_info", Context.MODE_PRIVATE).edit().putString("device_id", "").commit();
-        session(newUser());
+        // The server ended this device's session (its login is gone there): the next start logs out.
+        String email = newUser();
+        loginToDashboard(email);
+        server.user(email).tokens.clear();
         DashBoardActivity dashboard = start(DashBoardActivity.class, new Intent(app, DashBoardActivity.class));
-        waitForToast("Please enter device id");
+        waitForToast("Your session has ended, please log in again");
         assertTrue(dashboard.isFinishing());
         assertFalse(new SessionManager(app).isLoggedIn());
         nextActivity(LoginActivity.class);

@@ -202,8 +202,11 @@ class LaundryApi {
         return ok("Registered successfully");
     }
 
+    /** Only a device the user is logged in on (since login, until logout) may update its token. */
     private Object updateToken(Req r, Store.User u) {
-        u.tokens.put(need(r, "device_id"), r.p("device_token") == null ? "" : r.p("device_token"));
+        String device = need(r, "device_id");
+        if (!u.tokens.containsKey(device)) throw fail("Your session has ended, please log in again");
+        u.tokens.put(device, r.p("device_token") == null ? "" : r.p("device_token"));
         return ok("Token updated");
     }
 
