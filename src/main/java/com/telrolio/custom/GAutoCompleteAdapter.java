@@ -40,15 +40,14 @@ import okhttp3.Response;
 
 /**
  * Place search for an AutoCompleteTextView, which the constructor attaches it to. Typed text is
- * sent to the place autocomplete web service, biased to App's autocomplete bound, or else to the
- * box around the latest location. A picked prediction has its details fetched by
+ * sent to the place autocomplete web service, biased to App's autocomplete bound when one is set
+ * (the area around the address picked on the map). A picked prediction has its details fetched by
  * AddressFetchingService. Each step is reported to the GAutoCompleteListener on the UI thread.
  */
 public class GAutoCompleteAdapter extends ArrayAdapter<LocationModelFull.LocationModel> implements AdapterView.OnItemClickListener {
     private static final String TAG = GAutoCompleteAdapter.class.getSimpleName();
 
     private final Activity activity;
-    private final GoogleApiClientHelper googleApiClientHelper;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private GAutoCompleteListener gAutoCompleteListener;
 
@@ -100,7 +99,6 @@ public class GAutoCompleteAdapter extends ArrayAdapter<LocationModelFull.Locatio
     public GAutoCompleteAdapter(Activity activity, AutoCompleteTextView autoCompleteTextView, GoogleApiClientHelper googleApiClientHelper) {
         super(activity, android.R.layout.simple_dropdown_item_1line);
         this.activity = activity;
-        this.googleApiClientHelper = googleApiClientHelper;
         autoCompleteTextView.setAdapter(this);
         autoCompleteTextView.setOnItemClickListener(this);
     }
@@ -130,7 +128,7 @@ public class GAutoCompleteAdapter extends ArrayAdapter<LocationModelFull.Locatio
         List<LocationModelFull.LocationModel> predictions = new ArrayList<>();
         HttpUrl.Builder url = HttpUrl.get(MyConstant.BASEURL_PLACE_DETAIL + "api/place/autocomplete/json").newBuilder()
                 .addQueryParameter("input", query);
-        LatLngBounds bound = getBiasBound();
+        LatLngBounds bound = App.getInstance().getAutoCompleteBound();
         if (bound != null) {
             LatLng center = bound.getCenter();
             float[] radius = new float[1];
@@ -159,20 +157,6 @@ public class GAutoCompleteAdapter extends ArrayAdapter<LocationModelFull.Locatio
             Log.e(TAG, "predictions failed", e);
         }
         return predictions;
-    }
-
-    private LatLngBounds getBiasBound() {
-        LatLngBounds bound = App.getInstance().getAutoCompleteBound();
-        if (bound == null && googleApiClientHelper != null && googleApiClientHelper.isConnected()) {
-            Location location = googleApiClientHelper.getLatestLocation();
-            if (location != null) {
-                LocationModelFull.LocationModel here = new LocationModelFull.LocationModel();
-                here.setLatitude(location.getLatitude());
-                here.setLongitude(location.getLongitude());
-                bound = here.getBoundArround();
-            }
-        }
-        return bound;
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telrolio.Base.App;
 import com.telrolio.Base.AppGoogleMapFragment;
 import com.telrolio.Base.BaseDialogFragment2;
 import com.telrolio.Base.GoogleMapFragment;
@@ -66,6 +67,7 @@ public class AddAddressDialog extends BaseDialogFragment2 implements
                 currentLocationModel.setFulladdress(resultData.getAddress());
                 currentLocationModel.setLatitude(resultData.getLocation().getLatitude());
                 currentLocationModel.setLongitude(resultData.getLocation().getLongitude());
+                App.getInstance().setAutoCompleteBound(currentLocationModel);
                 tvAddress.setText(resultData.getAddress());
             }
 
