@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -230,6 +231,8 @@ public class AccountTest extends AppTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (country.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                ImageView flag = row.findViewById(R.id.iv_flag_icon); // India's placeholder flag
+                assertEquals(R.drawable.flag_in, shadowOf(flag.getDrawable()).getCreatedFromResId());
                 list.performItemClick(row, i, 0);
                 idleFor(100);
                 return;

@@ -159,10 +159,10 @@ public abstract class AppTest {
         return email;
     }
 
-    /** Logs the user in through the Login screen ("keep me signed in") and starts the Dashboard it opens. */
-    protected DashBoardActivity loginToDashboard(String email) {
+    /** Logs the user in (e-mail or mobile number) through the Login screen ("keep me signed in") and starts the Dashboard it opens. */
+    protected DashBoardActivity loginToDashboard(String emailOrMobile) {
         LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
-        type(login, R.id.etMobileEmail, email);
+        type(login, R.id.etMobileEmail, emailOrMobile);
         type(login, R.id.etPassword, "secret12");
         ((android.widget.CheckBox) login.findViewById(R.id.ckKeepSignedIn)).setChecked(true);
         click(login, R.id.tvLogin);

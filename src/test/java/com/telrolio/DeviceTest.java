@@ -112,6 +112,7 @@ public class DeviceTest extends AppTest {
             assertEquals(Intent.ACTION_SEND, mail.getAction());
             assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("java.lang.IllegalStateException: boom in worker"));
             assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Thread: worker"));
+            assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Version: 1.0 (1)"));
             assertEquals(0, app.getFilesDir().listFiles(REPORTS).length);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(original);

@@ -163,6 +163,10 @@ public class OrdersTest extends AppTest {
             return Math.abs(driverMarker.getPosition().latitude - 12.9690) < 1e-9;
         });
         assertEquals(77.5970, driverMarker.getPosition().longitude, 1e-9);
+        // The event was off the route, so the route is fetched again from where the driver is now.
+        waitFor("route from the driver", () -> map.getPolylines().size() == 1
+                && Math.abs(map.getPolylines().get(0).getPoints().get(0).latitude - 12.9690) < 1e-6
+                && Math.abs(map.getPolylines().get(0).getPoints().get(0).longitude - 77.5970) < 1e-6);
     }
 
     @Test

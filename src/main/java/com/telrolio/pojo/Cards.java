@@ -69,9 +69,5 @@ public class Cards {
         public String getIsdefault() {
             return isdefault;
         }
-
-        public String getCard_type() {
-            return card_type;
-        }
     }
 }

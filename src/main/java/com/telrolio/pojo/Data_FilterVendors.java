@@ -89,10 +89,6 @@ public class Data_FilterVendors {
         this.blue = blue;
     }
 
-    public boolean isGrayBackground() {
-        return grayBackground;
-    }
-
     public void setGrayBackground(boolean grayBackground) {
         this.grayBackground = grayBackground;
     }

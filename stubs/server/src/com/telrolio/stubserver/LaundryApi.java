@@ -121,7 +121,11 @@ class LaundryApi {
     }
 
     private static boolean validPhone(String phone) {
-        return phone.replaceAll("[\\s()+-]", "").matches("\\d{6,15}");
+        return digits(phone).matches("\\d{6,15}");
+    }
+
+    private static String digits(String phone) {
+        return phone.replaceAll("[\\s()+-]", "");
     }
 
     /** Money as the app shows it: "250" or "62.50". */
@@ -132,9 +136,14 @@ class LaundryApi {
     // ---- account -------------------------------------------------------------------------------
 
     private Object login(Req r) {
-        String email = email(r), password = need(r, "password");
-        Store.User u = st.users.get(email);
-        if (u == null) throw fail("No account is registered with this e-mail");
+        // The login field takes the e-mail or the registered mobile number.
+        String login = need(r, "email").toLowerCase(), password = need(r, "password");
+        Store.User u = st.users.get(login);
+        if (u == null && validPhone(login))
+            for (Store.User each : st.users.values())
+                if (each.phone != null && digits(each.phone).equals(digits(login))) u = each;
+        if (u == null && !validPhone(login)) email(r);
+        if (u == null) throw fail("No account is registered with this e-mail or mobile number");
         if (!u.password.equals(password)) throw fail("Incorrect password");
         if (r.p("device_id") != null) u.tokens.put(r.p("device_id"), r.p("device_token") == null ? "" : r.p("device_token"));
         return ok("Login successful", "data", obj("firstname", u.firstname, "lastname", u.lastname, "email", u.email,

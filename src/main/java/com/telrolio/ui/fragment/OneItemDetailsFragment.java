@@ -572,7 +572,7 @@ public class OneItemDetailsFragment extends BaseFragment implements PusherListen
         if (driverMarker == null) {
             return;
         }
-        final LatLng srcLatLng = driverMarker.getPosition();
+        final LatLng srcLatLng = driverPosition;
         if (srcLatLng == null || dstLatLng == null) {
             googleMapFragment.clearRoute();
             return;
