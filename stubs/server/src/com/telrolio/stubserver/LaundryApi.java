@@ -137,12 +137,10 @@ class LaundryApi {
 
     private Object login(Req r) {
         // The login field takes the e-mail or the registered mobile number.
-        String login = need(r, "email").toLowerCase(), password = need(r, "password");
-        Store.User u = st.users.get(login);
-        if (u == null && validPhone(login))
-            for (Store.User each : st.users.values())
-                if (each.phone != null && digits(each.phone).equals(digits(login))) u = each;
-        if (u == null && !validPhone(login)) email(r);
+        String login = need(r, "email"), password = need(r, "password");
+        Store.User u = validPhone(login)
+                ? st.users.values().stream().filter(each -> each.phone != null && digits(each.phone).equals(digits(login))).findFirst().orElse(null)
+                : st.users.get(email(r));
         if (u == null) throw fail("No account is registered with this e-mail or mobile number");
         if (!u.password.equals(password)) throw fail("Incorrect password");
         if (r.p("device_id") != null) u.tokens.put(r.p("device_id"), r.p("device_token") == null ? "" : r.p("device_token"));
