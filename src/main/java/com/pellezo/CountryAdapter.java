@@ -69,6 +69,8 @@ public class CountryAdapter extends BaseAdapter {
             entry.loadFlagByCode(mContext);
             if (entry.getFlag() != -1) {
                 cell.iv_flag_icon.setImageResource(entry.getFlag());
+            } else {
+                cell.iv_flag_icon.setImageDrawable(null);
             }
 
         } else {

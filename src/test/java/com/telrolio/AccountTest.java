@@ -54,11 +54,16 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void wrongPasswordShowsServerMessageAndStoresNoSession() {
+    public void failedLoginShowsMessageAndStoresNoSession() {
         LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
         type(login, R.id.etMobileEmail, newUser());
         type(login, R.id.etPassword, "wrong123");
         ((CheckBox) login.findViewById(R.id.ckKeepSignedIn)).setChecked(true);
+        server.replies.put("/api/userlogin", "");
+        click(login, R.id.tvLogin);
+        waitForToast("Something went wrong, Try Again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.replies.clear();
         click(login, R.id.tvLogin);
         waitFor("message dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -92,6 +97,11 @@ public class AccountTest extends AppTest {
         type(signup, R.id.etPassword, "secret12");
         type(signup, R.id.etConfirmPassword, "secret12");
         ((CheckBox) signup.findViewById(R.id.chk)).setChecked(true);
+        server.replies.put("/api/newuserstep2", "");
+        click(signup, R.id.tvSignUp);
+        waitForToast("Something went wrong, Try Again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.replies.clear();
         click(signup, R.id.tvSignUp);
         waitForToast("Registered Successfully");
         Intent loginIntent = nextActivity(LoginActivity.class);
@@ -208,7 +218,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** Submits the e-mail on the confirm screen the intent opens and starts the OTP screen that follows. */
+    /** Submits the e-mail on the confirm screen the intent opens, starts the OTP screen that follows and types the code. */
     private OTPActivity requestOtp(Intent confirmIntent, String type, String email) {
         assertEquals(type, confirmIntent.getStringExtra("type"));
         ConfirmEmailActivity confirm = start(ConfirmEmailActivity.class, confirmIntent);
@@ -216,7 +226,9 @@ public class AccountTest extends AppTest {
         click(confirm, R.id.tvSubmit);
         waitForToast("An OTP has been sent to " + email);
         OTPActivity otp = start(OTPActivity.class, nextActivity(OTPActivity.class));
-        assertEquals(String.valueOf(server.otp(email)), ((OtpView) otp.findViewById(R.id.otpView)).getOTP());
+        OtpView otpView = otp.findViewById(R.id.otpView);
+        assertEquals("", otpView.getOTP()); // the user types the code the e-mail brings
+        otpView.setOTP(String.valueOf(server.otp(email)));
         return otp;
     }
 

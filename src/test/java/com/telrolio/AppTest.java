@@ -78,9 +78,10 @@ public abstract class AppTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppBaseLocationservice.class), service.onBind(null));
     }
 
-    /** Drops what a test leaves in static state: the Pusher connection and the Dashboard's crash reporter. */
+    /** Drops what a test leaves in static state: the Pusher connection, the Dashboard's crash reporter and set server replies. */
     @After
     public void tearDownStatics() {
+        server.replies.clear();
         PusherHandler.getInstance().destroyPusher();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
@@ -131,8 +132,12 @@ public abstract class AppTest {
         return intent;
     }
 
+    /** The controller of the activity that {@link #start} started last. */
+    protected ActivityController<? extends Activity> started;
+
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started = controller;
         return controller.get();
     }
 

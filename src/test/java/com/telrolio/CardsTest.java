@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telrolio.stubserver.Store;
+import com.telrolio.stubserver.StubServer;
 import com.telrolio.ui.activity.DashBoardActivity;
 import com.telrolio.ui.fragment.CreditCard_TabFragment;
 import com.telrolio.ui.fragment.MyProfileFragment;
@@ -35,7 +36,7 @@ public class CardsTest extends AppTest {
     private Dialog dialog;
     private RecyclerView rv;
 
-    /** My Profile from the drawer, a tap on the Cards tab, the server's list, then a tap on Add. */
+    /** My Profile from the drawer, a tap on the Cards tab, the server's answer, then a tap on Add. */
     private void openCards(String email) {
         DashBoardActivity dashboard = loginToDashboard(email);
         dashboard.getNavigationViewHandler().onClickListener(1);
@@ -44,7 +45,8 @@ public class CardsTest extends AppTest {
         waitFor("cards tab", () -> profile.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CreditCard_TabFragment && f.isResumed()));
         tab = profile.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof CreditCard_TabFragment).findFirst().get().getView();
         rv = tab.findViewById(R.id.recycler_view);
-        waitFor("card list", () -> rv.getAdapter() != null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("card list answer", () -> !loading.isShowing());
         tab.findViewById(R.id.llAdd).performClick();
         dialog = ShadowDialog.getLatestDialog();
     }
@@ -99,6 +101,17 @@ public class CardsTest extends AppTest {
         assertEquals(1, cards.size());
         assertEquals(1, rv.getAdapter().getItemCount());
         assertTrue(cards.get(0).isDefault);
+    }
+
+    @Test
+    public void cardSavedAfterTheListFailedToLoadIsListed() {
+        server.replies.put("/api/cards", StubServer.DROP);
+        openCards(newUser());
+        assertEquals("Something went wrong, Try Again", toast());
+        server.replies.clear();
+        save("Work Card", "5555555555554444", "456", "12", "" + (YEAR + 1), "Business");
+        waitForToast("Card added successfully");
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test

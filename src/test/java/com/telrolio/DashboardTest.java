@@ -24,6 +24,7 @@ import com.telrolio.utils.MyConstant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +42,8 @@ public class DashboardTest extends OrderSteps {
         assertEquals("Asha Rao", text(R.id.tvUserName));
         ImageView picture = dashboard.findViewById(R.id.ivUserPic);
         waitFor("picture from the server", () -> picture.getDrawable() instanceof BitmapDrawable);
+        // the geocoding service's answer first, then the device geocoder's through the address service
+        waitFor("geocoded location", () -> text(R.id.tvYourLocation).equals("UB City, Vittal Mallya Road, Ashok Nagar, Bengaluru, Karnataka 560001, India"));
         runAddressService();
         waitFor("location text", () -> text(R.id.tvYourLocation).equals("14 Church Street, Bengaluru 560001"));
 
@@ -98,6 +101,27 @@ public class DashboardTest extends OrderSteps {
             event.recycle();
         }
         idleFor(200);
+    }
+
+    @Test
+    public void emptyGeocoderAndVendorRepliesAreReported() {
+        server.replies.put("/maps/api/geocode/json", "");
+        openDashboard(newUser());
+        assertTrue(ShadowToast.showedToast("Something went wrong, Try Again"));
+        server.replies.put("/api/filtervendors", "");
+        int toasts = ShadowToast.shownToastCount();
+        click(dashboard, R.id.llWashAndIron);
+        waitFor("vendors reply", () -> ShadowToast.shownToastCount() > toasts);
+        assertToast("Something went wrong, Try Again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheDashboardBeforeItsFirstLookupIsSafe() {
+        dashboard = loginToDashboard(newUser());
+        started.pause().stop().destroy();
+        idleFor(400);
+        assertTrue(dashboard.isDestroyed());
     }
 
     @Test

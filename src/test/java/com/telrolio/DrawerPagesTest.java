@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telrolio.stubserver.StubServer;
 import com.telrolio.ui.activity.DashBoardActivity;
 import com.telrolio.ui.activity.LoginActivity;
 import com.telrolio.ui.fragment.AboutUsFragment;
@@ -24,6 +25,7 @@ import com.telrolio.utils.DeviceUtils;
 import com.telrolio.utils.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 13-17: the drawer's FAQ, About us, Rate the app, Support and Log out rows. */
 public class DrawerPagesTest extends AppTest {
@@ -54,6 +56,24 @@ public class DrawerPagesTest extends AppTest {
         assertEquals("1", text(q1, R.id.tvIndex));
         assertEquals("How do I place an order?", text(q1, R.id.tvQuestion));
         assertTrue(text(q1, R.id.tvAnswer).startsWith("Choose a service on the dashboard"));
+    }
+
+    @Test
+    public void faqReportsEmptyReplyAndIgnoresFailureAfterLeaving() {
+        DashBoardActivity dashboard = loginToDashboard(newUser());
+        server.replies.put("/api/faqs", "");
+        drawer(dashboard, 4);
+        View faq = shown(dashboard, FAQFragment.class).getView();
+        waitForToast("Something went wrong, Try Again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        faq.findViewById(R.id.ivBackButton).performClick();
+        shown(dashboard, DashboardFragment.class);
+
+        server.replies.put("/api/faqs", StubServer.DROP);
+        drawer(dashboard, 4);
+        shown(dashboard, FAQFragment.class).getView().findViewById(R.id.ivBackButton).performClick();
+        shown(dashboard, DashboardFragment.class);
+        waitFor("failed request", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telrolio;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,11 @@ public class LaunchTest extends AppTest {
     @Test
     public void splashOpensLoginWithoutSession() {
         start(SplashActivity.class, new Intent(app, SplashActivity.class));
+        idleFor(1000);
+        started.pause().resume(); // e.g. a permission dialog within the delay
         idleFor(2100);
         nextActivity(LoginActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolio.dialog.AddAddressDialog;
 import com.telrolio.stubserver.Store;
+import com.telrolio.stubserver.StubServer;
 import com.telrolio.ui.fragment.DashboardFragment;
 import com.telrolio.ui.fragment.DryCleaningFragment;
 import com.telrolio.ui.fragment.MyBagDetailsFragment;
@@ -133,6 +134,11 @@ public class OrderFlowTest extends OrderSteps {
         AutoCompleteTextView search = picker.findViewById(R.id.actv_search);
         search.setText("Cubbon");
         waitFor("predictions", () -> search.getAdapter().getCount() > 0);
+        server.replies.put("/maps/api/place/details/json", StubServer.DROP);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        runAddressService();
+        waitFor("failed place details", () -> picker.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        server.replies.clear();
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         runAddressService();
         String cubbonPark = "Cubbon Park, Kasturba Road, Sampangi Rama Nagar, Bengaluru, Karnataka 560001, India";

@@ -135,6 +135,18 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void detailsReplyWithoutDataIsReported() throws IOException {
+        String email = newUser();
+        int id = placeOrder(email);
+        server.replies.put("/api/order_details/" + id, "{\"error\":false,\"message\":\"Order details\"}");
+        DashBoardActivity dashboard = loginToDashboard(email);
+        dashboard.getNavigationViewHandler().onClickListener(2);
+        row(shown(dashboard, OrdersFragment.class), id, "Pending").findViewById(R.id.imgNext).performClick();
+        shown(dashboard, OneItemDetailsFragment.class);
+        waitForToast("Something Went Wrong");
+    }
+
+    @Test
     public void runningOrderTracksDriverFromPusher() throws IOException {
         String email = newUser();
         int id = placeOrder(email);

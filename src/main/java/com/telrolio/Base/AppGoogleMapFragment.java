@@ -68,7 +68,7 @@ public class AppGoogleMapFragment extends GoogleMapFragment implements MapRouteH
     public void addMarkerAtCurrentPosition() {
         Log.e(TAG, "addMarkerAtCurrentPosition: " );
         GoogleMap googleMap = getGoogleMap();
-        if (googleMap != null) {
+        if (googleMap != null && getCurrentLatLng() != null) {
             googleMap.addMarker(new MarkerOptions().position(getCurrentLatLng()));
             goToCurrentLocation();
         }

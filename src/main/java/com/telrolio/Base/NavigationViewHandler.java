@@ -328,6 +328,8 @@ public class NavigationViewHandler implements View.OnClickListener, AdapterClick
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                Toast.makeText(activity.getApplicationContext(),"Failed...",Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             // A non-2xx response shows its HTTP reason phrase.

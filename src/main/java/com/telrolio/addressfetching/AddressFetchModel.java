@@ -181,8 +181,8 @@ public class AddressFetchModel extends BaseModel implements Parcelable {
         {
             return getDistance_value()+" m";
         }
-        // Long division truncates before Math.round, so 1999 m shows as "1 KM".
-        long km = Math.round(getDistance_value() /1000);
+        // Rounded to the nearest kilometre, so 1999 m shows as "2 KM".
+        long km = Math.round(getDistance_value() /1000.0);
         return km+" KM";
     }
 }

@@ -254,8 +254,8 @@ public class AddressFetchingService extends IntentService {
 
     /**
      * The request is asynchronous, so the callback can run after onHandleIntent has returned. The
-     * intent is captured so the receiver can be read then. The codes are 200 parsed, 201 HTTP
-     * failure or empty body, and 301 parse or status error.
+     * intent is captured so the receiver can be read then. The codes are 200 parsed, 201 HTTP or
+     * network failure or empty body, and 301 parse or status error.
      */
     public void getPlaceDetailFromPlaceId(AddressFetchModel addressFetchModel,Intent intent)
     {
@@ -308,9 +308,11 @@ public class AddressFetchingService extends IntentService {
                 deliverResultToReceiver(result, receiver, addressFetchModel);
             }
 
-            // A network failure delivers no result to the receiver.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                addressFetchModel.setSuccess(false);
+                addressFetchModel.setErrorMessage("No address found please change your location");
+                deliverResultToReceiver(201, intent.getParcelableExtra(Constants.RESULT_RECEIVER), addressFetchModel);
             }
         });
 

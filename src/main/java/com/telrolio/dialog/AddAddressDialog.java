@@ -190,7 +190,7 @@ public class AddAddressDialog extends BaseDialogFragment2 implements
     public void onCameraIdeal(Location idealLocation) {
         // Any camera stop replaces the current pick and clears the search text. The raw
         // coordinates are shown until reverse geocoding returns through receiver.
-        progress_bar.setVisibility(View.VISIBLE);
+        progress_bar.setVisibility(idealLocation != null ? View.VISIBLE : View.GONE);
         tvAddress.setText("");
         actv_search.setText("");
         currentLocationModel = null;

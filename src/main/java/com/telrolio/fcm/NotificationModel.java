@@ -24,7 +24,7 @@ public class NotificationModel extends BaseModel implements Serializable {
     public String messageId;
     public String collapseKey;
     public Map<String, String> data;
-    RemoteMessage.Notification notification;
+    transient RemoteMessage.Notification notification;
 
 
     public NotificationModel(RemoteMessage remoteMessage) {

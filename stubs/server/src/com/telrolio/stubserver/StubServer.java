@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -64,6 +65,15 @@ public class StubServer {
     }
 
     // ---- API for tests -------------------------------------------------------------------------
+
+    /** Closes the connection unanswered after a moment, as a dropped network does. */
+    public static final String DROP = "drop";
+
+    /**
+     * Answers that tests put in place of the real one, by request path, while they stay set: a
+     * body sent with status 200 ("" sends none), or {@link #DROP}.
+     */
+    public final Map<String, String> replies = new ConcurrentHashMap<>();
 
     /** The OTP last issued for the e-mail and not yet used, or null. */
     public Integer otp(String email) {
@@ -226,12 +236,23 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String reply = replies.get(ex.getRequestURI().getPath());
+        if (DROP.equals(reply)) {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.close();
+            return;
+        }
         int status = 200;
         Object out;
         try {
             Req r = new Req(ex);
             synchronized (store) {
-                if (r.path.startsWith("/api/")) out = api.handle(r);
+                if (reply != null) out = new Bin("application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+                else if (r.path.startsWith("/api/")) out = api.handle(r);
                 else if (r.path.startsWith("/maps/")) out = maps.handle(r);
                 else if (r.path.equals("/pusher/auth")) out = pusher.auth(r);
                 else if (r.path.startsWith("/images/") && r.method.equals("GET")) out = image(r.path.substring(8));

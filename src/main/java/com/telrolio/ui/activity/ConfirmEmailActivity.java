@@ -140,6 +140,8 @@ public class ConfirmEmailActivity extends BaseActivity {
                         dialog.dismiss();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        showSnackBar("Something went wrong, Try Again", 0);
                     }
                 } else {
                     // error case

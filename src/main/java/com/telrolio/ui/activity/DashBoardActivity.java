@@ -163,6 +163,7 @@ public class DashBoardActivity extends BaseActivity implements PushNotificationH
             locationService = binder.getLocationService();
             isServiceBound = true;
             googleApiClientHelper = locationService.getGoogleApiClientHelper();
+            doRequest();
             handler.post(runnable);
         }
 
@@ -267,6 +268,11 @@ public class DashBoardActivity extends BaseActivity implements PushNotificationH
                         }
 
                         GeoCoderPojo coderPojo = new Gson().fromJson(object, GeoCoderPojo.class);
+                        if (coderPojo == null) {
+                            dialog.dismiss();
+                            showSnackBar("Something went wrong, Try Again");
+                            return;
+                        }
                         String status = coderPojo.getStatus();
                         if (status.equalsIgnoreCase("ok")) {
                             List<GeoCoderPojo.ResultsBean> resultsBeans = coderPojo.getResults();

@@ -204,6 +204,11 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                         e.printStackTrace();
                     }
                     UserLogin login = new Gson().fromJson(object, UserLogin.class);
+                    if (login == null) {
+                        dialog.dismiss();
+                        showSnackBar("Something went wrong, Try Again");
+                        return;
+                    }
                     String message = login.getMessage();
                     boolean error = login.isError();
                     if (!error) {

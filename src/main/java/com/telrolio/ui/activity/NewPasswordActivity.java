@@ -149,6 +149,8 @@ public class NewPasswordActivity extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        showToast("Something went wrong, Try Again");
                     }
                 } else {
                     dialog.dismiss();

@@ -62,7 +62,6 @@ public class OTPActivity extends BaseActivity {
         tvResend=findViewById(R.id.tvResend);
         tvEMail=findViewById(R.id.tvEMail);
         otpView=findViewById(R.id.otpView);
-        otpView.setOTP(String.valueOf(MyConstant.OTP));
     }
     ToolbarHandler toolbarHandler;
     @Override
@@ -199,6 +198,8 @@ public class OTPActivity extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        showSnackBar("Something went wrong, Try Again");
                     }
                 } else {
                     dialog.dismiss();

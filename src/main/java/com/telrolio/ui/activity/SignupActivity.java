@@ -316,6 +316,11 @@ public class SignupActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     NewUserStep2 newUserStep2 = new Gson().fromJson(result,NewUserStep2.class);
+                    if (newUserStep2 == null) {
+                        pd.dismiss();
+                        Toast.makeText(SignupActivity.this,"Something went wrong, Try Again",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     boolean error=newUserStep2.isError();
                     String message=newUserStep2.getMessage();
                     if(error){

@@ -78,7 +78,9 @@ public class SplashActivity extends BaseActivity  {
  private void goToNextActivity() {
   if(checkGpsStatus()){
    ((App)getApplication()).startLocationService(null);
-   // The handler was created on the UI thread, so the runnable runs there.
+   // The handler was created on the UI thread, so the runnable runs there; a resume within the
+   // delay replaces the pending run.
+   handler.removeCallbacks(runnable);
    handler.postDelayed(runnable,2000);
   }
  }
@@ -145,6 +147,7 @@ public class SplashActivity extends BaseActivity  {
 
  @Override
  protected void onDestroy() {
+  handler.removeCallbacks(runnable);
   ((App)getApplication()).stopLocationService();
   super.onDestroy();
  }

@@ -370,6 +370,8 @@ public class CreditCard_TabFragment extends BaseFragment implements CreditCardAd
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        showToast("Something went wrong, Try Again");
                     }
 
                 } else {
@@ -437,6 +439,8 @@ public class CreditCard_TabFragment extends BaseFragment implements CreditCardAd
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        showToast("Something went wrong, Try Again");
                     }
 
                 } else {
@@ -457,7 +461,11 @@ public class CreditCard_TabFragment extends BaseFragment implements CreditCardAd
 
 
     private void refershList() {
-
+        // The first load may have failed or been skipped offline, leaving no adapter yet.
+        if (adapter == null) {
+            adapter = new CreditCardAdapter(CreditCard_TabFragment.this, cardList);
+            recyclerView.setAdapter(adapter);
+        }
         adapter.notifyDataSetChanged();
 
     }

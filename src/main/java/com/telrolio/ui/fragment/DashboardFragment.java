@@ -227,6 +227,9 @@ public class DashboardFragment extends BaseFragment implements TimePickerUtil.On
             @Override
             public void run() {
                 DashBoardActivity activity = (DashBoardActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
                 GoogleApiClientHelper googleApi = activity.getGoogleApiClientHelper();
                 if (googleApi == null) {
                     return;
@@ -250,7 +253,7 @@ public class DashboardFragment extends BaseFragment implements TimePickerUtil.On
     AddressResultReceiver receiver = new AddressResultReceiver(new Handler()) {
         @Override
         public void onAddressFetch(boolean success, AddressFetchModel model) {
-            if(success) {
+            if(success && getActivity() != null) {
                 DashBoardActivity activity = (DashBoardActivity) getActivity();
                 activity.getNavigationViewHandler().setYourLocation(model.getAddress());
                 activity.setYourLocation(model.getAddress());
@@ -499,6 +502,11 @@ public class DashboardFragment extends BaseFragment implements TimePickerUtil.On
                     }
                     Gson gson = new Gson();
                     FilterVendors filterVendors = gson.fromJson(json, FilterVendors.class);
+                    if (filterVendors == null) {
+                        dialog.dismiss();
+                        showToast("Something went wrong, Try Again");
+                        return;
+                    }
                     boolean error = filterVendors.isError();
                     String message = filterVendors.getMessage();
                     if (!error) {

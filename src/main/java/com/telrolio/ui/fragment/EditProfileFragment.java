@@ -371,6 +371,7 @@ public class EditProfileFragment extends BaseFragment {
                         dialog.dismiss();
                         e.printStackTrace();
                         Log.e(TAG, "onResponse: " + e.getMessage());
+                        showSnackBar("Something went wrong");
                     }
                 } else {
                     dialog.dismiss();

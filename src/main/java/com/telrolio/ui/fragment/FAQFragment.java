@@ -20,6 +20,7 @@ import com.telrolio.pojo.Faq;
 import com.telrolio.pojo.api.Base_Interface;
 import com.telrolio.utils.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -97,8 +98,12 @@ public class FAQFragment extends BaseFragment {
                     try {
                         String resp = response.body().string();
                         Faq faqPojo = new Gson().fromJson(resp, Faq.class);
-                        // The parsed body is used directly. An empty response makes Gson return
-                        // null.
+                        // An empty response makes Gson return null.
+                        if (faqPojo == null) {
+                            dialog.dismiss();
+                            showSnackBar("Something went wrong, Try Again");
+                            return;
+                        }
                         boolean err = faqPojo.isError();
                         if (!err) {
                             // Replaces the list from findView() with the server's list, then
@@ -110,10 +115,11 @@ public class FAQFragment extends BaseFragment {
                             dialog.dismiss();
                             showSnackBar(faqPojo.getMessage());
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonSyntaxException e) {
                         dialog.dismiss();
                         e.printStackTrace();
                         Log.e(TAG, "IOException: " + e.getMessage());
+                        showSnackBar("Something went wrong, Try Again");
                     }
                 } else {
                     dialog.dismiss();
@@ -132,7 +138,8 @@ public class FAQFragment extends BaseFragment {
     }
 
     private void showSnackBar(String msg) {
-        // Short toast, unlike the long one used on the profile screen.
-        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+        // Short toast, unlike the long one used on the profile screen. None once the user has left.
+        if (getContext() != null)
+            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -424,6 +424,7 @@ public class MyBagDetailsFragment extends BaseFragment implements AdapterView.On
                                 e.printStackTrace();
                                 dialogue.dismiss();
                                 Log.e(TAG, "onResponse: " + e.getMessage());
+                                showToast("Something went wrong, Try Again");
                             }
                         } else {
                             dialogue.dismiss();

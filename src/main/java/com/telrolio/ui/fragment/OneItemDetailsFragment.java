@@ -234,7 +234,7 @@ public class OneItemDetailsFragment extends BaseFragment implements PusherListen
                         String string = response.body().string();
                         Gson gson = new Gson();
                         ProductItemDetail productItemDetail = gson.fromJson(string, ProductItemDetail.class);
-                        if (productItemDetail != null) {
+                        if (productItemDetail != null && (productItemDetail.isError() || productItemDetail.getData() != null)) {
                             String message = productItemDetail.getMessage();
                             if (!productItemDetail.isError()) {
 
@@ -439,6 +439,7 @@ public class OneItemDetailsFragment extends BaseFragment implements PusherListen
                     } catch (IOException e) {
                         progressDialog.dismiss();
                         e.printStackTrace();
+                        showToast("Something Went Wrong");
                     }
                 } else {
                     progressDialog.dismiss();
