@@ -163,6 +163,7 @@ class LaundryApi {
         otp.type = type;
         otp.issuedAt = System.currentTimeMillis();
         st.otps.put(email, otp);
+        System.out.println("OTP e-mail to " + email + ": " + otp.code); // the mail that would carry it
         return otp.code;
     }
 
