@@ -59,12 +59,7 @@ public class AccountTest extends AppTest {
         type(login, R.id.etMobileEmail, newUser());
         type(login, R.id.etPassword, "wrong123");
         ((CheckBox) login.findViewById(R.id.ckKeepSignedIn)).setChecked(true);
-        server.replies.put("/api/userlogin", "");
-        click(login, R.id.tvLogin);
-        waitForToast("Something went wrong, Try Again");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        server.replies.clear();
-        click(login, R.id.tvLogin);
+        emptyReplyFirst("/api/userlogin", () -> click(login, R.id.tvLogin));
         waitFor("message dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Incorrect password", ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
@@ -97,12 +92,7 @@ public class AccountTest extends AppTest {
         type(signup, R.id.etPassword, "secret12");
         type(signup, R.id.etConfirmPassword, "secret12");
         ((CheckBox) signup.findViewById(R.id.chk)).setChecked(true);
-        server.replies.put("/api/newuserstep2", "");
-        click(signup, R.id.tvSignUp);
-        waitForToast("Something went wrong, Try Again");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        server.replies.clear();
-        click(signup, R.id.tvSignUp);
+        emptyReplyFirst("/api/newuserstep2", () -> click(signup, R.id.tvSignUp));
         waitForToast("Registered Successfully");
         Intent loginIntent = nextActivity(LoginActivity.class);
 
@@ -148,7 +138,7 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Sign-up's (V) and forgot password's (F) e-mail screen: no e-mail, then one the server refuses. */
+    /** Sign-up's (V) and forgot password's (F) e-mail screen: no e-mail, then one the server refuses; an empty sign-up reply. */
     @Test
     public void emailScreenRejectsEmptyOrRefusedEmail() {
         String[][] cases = {{"V", newUser(), "This e-mail is already registered, please log in"},
@@ -161,6 +151,12 @@ public class AccountTest extends AppTest {
             click(confirm, R.id.tvSubmit);
             waitForToast(c[2]);
         }
+        ConfirmEmailActivity confirm = start(ConfirmEmailActivity.class, new Intent(app, ConfirmEmailActivity.class).putExtra("type", "V"));
+        type(confirm, R.id.etMobileEmail, "new" + System.nanoTime() + "@mail.test");
+        server.replies.put("/api/newuser", "");
+        click(confirm, R.id.tvSubmit);
+        waitForToast("Something went wrong, Try Again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -177,7 +173,7 @@ public class AccountTest extends AppTest {
         NewPasswordActivity newPassword = start(NewPasswordActivity.class, nextActivity(NewPasswordActivity.class));
         type(newPassword, R.id.etNewPassword, "newpass9");
         type(newPassword, R.id.etConfirmNewPassword, "newpass9");
-        click(newPassword, R.id.tvSubmit);
+        emptyReplyFirst("/api/verifyotp", () -> click(newPassword, R.id.tvSubmit));
         waitForToast("Your password has been reset successfully.Please login.");
         Intent loginIntent = nextActivity(LoginActivity.class);
         assertEquals("newpass9", server.user(email).password);

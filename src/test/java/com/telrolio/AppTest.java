@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -117,6 +119,20 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Takes the step once against an empty reply from the server path, which must end in the
+     * generic message with the progress dialog closed, then once for real.
+     */
+    protected static void emptyReplyFirst(String path, Runnable step) {
+        ShadowToast.reset();
+        server.replies.put(path, "");
+        step.run();
+        waitForToast("Something went wrong, Try Again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.replies.remove(path);
+        step.run();
     }
 
     /** Waits until the latest toast reads the text. */

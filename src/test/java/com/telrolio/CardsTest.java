@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telrolio.stubserver.Store;
-import com.telrolio.stubserver.StubServer;
 import com.telrolio.ui.activity.DashBoardActivity;
 import com.telrolio.ui.fragment.CreditCard_TabFragment;
 import com.telrolio.ui.fragment.MyProfileFragment;
@@ -76,7 +75,7 @@ public class CardsTest extends AppTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, row("Home Card").findViewById(R.id.imgDel).getVisibility()); // the default card stays
 
-        save("Work Card", "5555555555554444", "456", "12", "" + (YEAR + 1), "Business");
+        emptyReplyFirst("/api/addcard", () -> save("Work Card", "5555555555554444", "456", "12", "" + (YEAR + 1), "Business"));
         waitForToast("Card added successfully");
         assertFalse(dialog.isShowing());
         List<Store.Card> cards = server.user(email).cards;
@@ -89,14 +88,14 @@ public class CardsTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertEquals("XXXX XXXX XXXX 4444", ((TextView) dialog.findViewById(R.id.etCardNumber)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_non_editable).getVisibility());
-        save("Office Card", null, null, "3", "" + (YEAR + 2), null);
+        emptyReplyFirst("/api/editcard", () -> save("Office Card", null, null, "3", "" + (YEAR + 2), null));
         waitForToast("Card updated successfully");
         assertEquals("Office Card", cards.get(1).name);
         assertEquals("03", cards.get(1).expiryMonth);
         assertEquals("" + (YEAR + 2), cards.get(1).expiryYear);
         assertEquals("5555555555554444", cards.get(1).number);
 
-        row("Office Card").findViewById(R.id.imgDel).performClick();
+        emptyReplyFirst("/api/deletecard/" + cards.get(1).id, () -> row("Office Card").findViewById(R.id.imgDel).performClick());
         waitForToast("Deleted...");
         assertEquals(1, cards.size());
         assertEquals(1, rv.getAdapter().getItemCount());
@@ -105,7 +104,7 @@ public class CardsTest extends AppTest {
 
     @Test
     public void cardSavedAfterTheListFailedToLoadIsListed() {
-        server.replies.put("/api/cards", StubServer.DROP);
+        server.replies.put("/api/cards", "");
         openCards(newUser());
         assertEquals("Something went wrong, Try Again", toast());
         server.replies.clear();

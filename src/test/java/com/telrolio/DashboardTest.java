@@ -104,16 +104,13 @@ public class DashboardTest extends OrderSteps {
     }
 
     @Test
-    public void emptyGeocoderAndVendorRepliesAreReported() {
+    public void emptyRepliesOnTheDashboardAreHandled() {
         server.replies.put("/maps/api/geocode/json", "");
+        server.replies.put("/api/update_token", "");
         openDashboard(newUser());
         assertTrue(ShadowToast.showedToast("Something went wrong, Try Again"));
-        server.replies.put("/api/filtervendors", "");
-        int toasts = ShadowToast.shownToastCount();
-        click(dashboard, R.id.llWashAndIron);
-        waitFor("vendors reply", () -> ShadowToast.shownToastCount() > toasts);
-        assertToast("Something went wrong, Try Again");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        emptyReplyFirst("/api/filtervendors", () -> click(dashboard, R.id.llWashAndIron));
+        waitFor("vendors of wash & iron", () -> markers().size() == 4);
     }
 
     @Test

@@ -150,7 +150,7 @@ public class OrderFlowTest extends OrderSteps {
         assertFalse(address.isAdded());
         assertEquals("12, Near Gate 2, " + cubbonPark, text(details.getWindow().getDecorView(), R.id.tvAddress));
 
-        details.findViewById(R.id.tvDone).performClick();
+        emptyReplyFirst("/api/place_order", () -> details.findViewById(R.id.tvDone).performClick());
         waitForToast("Order Placed Successfully");
         assertFalse(details.isShowing());
         shown(dashboard, DashboardFragment.class);

@@ -124,6 +124,11 @@ public class ConfirmEmailActivity extends BaseActivity {
                     try {
                         String res = response.body().string();
                         NewuserStep1 variables = new Gson().fromJson(res, NewuserStep1.class);
+                        if (variables == null) {
+                            dialog.dismiss();
+                            showSnackBar("Something went wrong, Try Again", 0);
+                            return;
+                        }
                         if (!variables.isError()) {
                             int OTP = variables.getOtp();
                             MyConstant.EMAIL = EmailId;

@@ -320,6 +320,9 @@ public class DashBoardActivity extends BaseActivity implements PushNotificationH
                             Log.e(TAG, "onSuccessResponse: 22");
                             String ad = response.body().string();
                             CommonPojo commonPojo = new Gson().fromJson(ad, CommonPojo.class);
+                            if (commonPojo == null) {
+                                return;
+                            }
                             String message = commonPojo.getMessage();
 
                             if (commonPojo.isError()) {

@@ -136,6 +136,11 @@ public class NewPasswordActivity extends BaseActivity {
                         String str = response.body().string();
                         Gson gson = new Gson();
                         VeryfrOtp veryfrOtp = gson.fromJson(str, VeryfrOtp.class);
+                        if (veryfrOtp == null) {
+                            dialog.dismiss();
+                            showToast("Something went wrong, Try Again");
+                            return;
+                        }
 
                         if (!veryfrOtp.isError()) {
                             dialog.dismiss();

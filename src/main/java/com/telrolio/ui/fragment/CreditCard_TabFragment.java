@@ -138,6 +138,11 @@ public class CreditCard_TabFragment extends BaseFragment implements CreditCardAd
                     try {
                         String result = response.body().string();
                         Cards cards = new Gson().fromJson(result, Cards.class);
+                        if (cards == null) {
+                            dialog.dismiss();
+                            showToast("Something went wrong, Try Again");
+                            return;
+                        }
                         if (!cards.isError()) {
 
                             cardList = cards.getDataList();
@@ -345,6 +350,11 @@ public class CreditCard_TabFragment extends BaseFragment implements CreditCardAd
                     try {
                         String result = response.body().string();
                         Cards cards = new Gson().fromJson(result, Cards.class);
+                        if (cards == null) {
+                            dialog.dismiss();
+                            showToast("Something went wrong, Try Again");
+                            return;
+                        }
                         if (!cards.isError()) {
 
                             etFname.setText("");
@@ -411,6 +421,11 @@ public class CreditCard_TabFragment extends BaseFragment implements CreditCardAd
                     try {
                         String result = response.body().string();
                         Cards cards = new Gson().fromJson(result, Cards.class);
+                        if (cards == null) {
+                            dialog.dismiss();
+                            showToast("Something went wrong, Try Again");
+                            return;
+                        }
                         if (!cards.isError()) {
                             cardDialog.dismiss();
 
@@ -527,6 +542,11 @@ public class CreditCard_TabFragment extends BaseFragment implements CreditCardAd
                     try {
                         String result = response.body().string();
                         DeleteCard deleteCard = new Gson().fromJson(result, DeleteCard.class);
+                        if (deleteCard == null) {
+                            dialog.dismiss();
+                            showToast("Something went wrong, Try Again");
+                            return;
+                        }
                         if (!deleteCard.isError()) {
 
                             ArrayList<DeleteCard.DeleteCardBean> arrayList = deleteCard.getDataList();

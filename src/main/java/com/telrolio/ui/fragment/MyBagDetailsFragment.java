@@ -403,6 +403,11 @@ public class MyBagDetailsFragment extends BaseFragment implements AdapterView.On
                                 String responseString = response.body().string();
                                 Gson gson = new Gson();
                                 PlaceOrder_Final placeOrder = gson.fromJson(responseString, PlaceOrder_Final.class);
+                                if (placeOrder == null) {
+                                    dialogue.dismiss();
+                                    showToast("Something went wrong, Try Again");
+                                    return;
+                                }
                                 boolean isError = placeOrder.isError();
                                 if (!isError) {
                                     Log.e(TAG, "success: ");
