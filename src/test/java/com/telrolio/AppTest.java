@@ -82,7 +82,13 @@ public abstract class AppTest {
 
     /** Drops what a test leaves in static state: the Pusher connection, the Dashboard's crash reporter and set server replies. */
     @After
-    public void tearDownStatics() {
+    public void tearDownStatics() throws InterruptedException {
+        // Replies still on their way reach the screens that asked now, not the next test's setup.
+        for (int i = 0; i < 3; i++) {
+            for (int wait = 0; wait < 250 && server.answering.get() > 0; wait++) Thread.sleep(20);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.replies.clear();
         PusherHandler.getInstance().destroyPusher();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);

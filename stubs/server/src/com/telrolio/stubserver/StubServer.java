@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -74,6 +75,9 @@ public class StubServer {
      * body sent with status 200 ("" sends none), or {@link #DROP}.
      */
     public final Map<String, String> replies = new ConcurrentHashMap<>();
+
+    /** Requests being answered now. */
+    public final AtomicInteger answering = new AtomicInteger();
 
     /** The OTP last issued for the e-mail and not yet used, or null. */
     public Integer otp(String email) {
@@ -236,6 +240,15 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String reply = replies.get(ex.getRequestURI().getPath());
         if (DROP.equals(reply)) {
             try {
