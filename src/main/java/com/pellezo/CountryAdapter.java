@@ -90,12 +90,9 @@ public class CountryAdapter extends BaseAdapter {
 
             if (convertView.getTag() == null) {
                 Cell cell = new Cell();
-                cell.tv_title = (TextView) convertView
-                        .findViewById(R.id.tv_title);
-                cell.tv_dialCode = (TextView) convertView
-                        .findViewById(R.id.tv_dialCode);
-                cell.iv_flag_icon = (ImageView) convertView
-                        .findViewById(R.id.iv_flag_icon);
+                cell.tv_title = convertView.findViewById(R.id.tv_title);
+                cell.tv_dialCode = convertView.findViewById(R.id.tv_dialCode);
+                cell.iv_flag_icon = convertView.findViewById(R.id.iv_flag_icon);
                 convertView.setTag(cell);
                 return cell;
             }

@@ -235,16 +235,16 @@ public class AppGoogleMapFragment extends GoogleMapFragment implements MapRouteH
             return;
         // Each key is stored polyline options; the value is filled in here with the Polyline added
         // to the map.
-        LinkedHashMap<PolylineOptions, Polyline> hashMap = mapRouteHandler.getPolylineList();
-        if (hashMap != null)
-            for (PolylineOptions polylineOptions : hashMap.keySet()) {
+        LinkedHashMap<PolylineOptions, Polyline> polylineMap = mapRouteHandler.getPolylineList();
+        if (polylineMap != null)
+            for (PolylineOptions polylineOptions : polylineMap.keySet()) {
                 if (polylineOptions == null)
                     continue;
                 Polyline polyline = googleMap.addPolyline(polylineOptions);
                 polyline.setTag(polylineOptions.getPoints());
                 // A put on an existing key only replaces the value, so it is not a structural
                 // change and the keySet loop goes on.
-                hashMap.put(polylineOptions, polyline);
+                polylineMap.put(polylineOptions, polyline);
             }
 
         LatLngBounds latLngBounds = mapRouteHandler.getBound();

@@ -170,16 +170,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         int backStackCount = fragmentManager.getBackStackEntryCount();
-        final FragmentManager fm = getSupportFragmentManager();
         if (backStackCount > 0) {
-            fm.popBackStack();
+            fragmentManager.popBackStack();
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void setNavigationToolbarVisibilty(boolean visibilty) {
+    public void setNavigationToolbarVisibilty(boolean invisible) {
 
     }
 

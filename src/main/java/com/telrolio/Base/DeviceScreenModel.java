@@ -56,7 +56,7 @@ public class DeviceScreenModel {
 
     public int convertDpToPixel(float dp){
         // densityDpi 160 is the one-to-one baseline; at 480, 10dp gives 30 pixels.
-        return Math.round(dp*((float) densityDpi /160.0F));
+        return Math.round(dp*((float) densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public int getNavigationViewWidth() {

@@ -118,8 +118,7 @@ public class NavigationViewHandler implements View.OnClickListener, AdapterClick
     }
 
     private String[] getNaviItem(){
-        String[] strArray_naviItems = activity.getResources().getStringArray(R.array.NavigationDrawerList);
-        return strArray_naviItems;
+        return activity.getResources().getStringArray(R.array.NavigationDrawerList);
     }
 
     @Override

@@ -25,7 +25,6 @@ public class CardsInSpinnerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        list.size();
         return list.size();
     }
 

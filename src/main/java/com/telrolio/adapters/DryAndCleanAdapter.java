@@ -118,7 +118,7 @@ public class DryAndCleanAdapter extends BaseRecycleAdapter {
         public void onClick(View v) {
             // parseInt throws if tvTotal is not a plain integer, so tvTotal must always hold
             // digits.
-            Integer integer = Integer.parseInt(tvTotal.getText().toString().trim());
+            Integer.parseInt(tvTotal.getText().toString().trim());
 
             switch (v.getId()) {
                 case R.id.tvMinus:

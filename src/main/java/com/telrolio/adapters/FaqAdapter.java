@@ -50,10 +50,10 @@ public class FaqAdapter extends BaseRecycleAdapter {
         TextView tvCategory_Name;
         RecyclerView recyclerView;
 
-        public MyViewHolder(View inflate) {
-            super(inflate);
-            tvCategory_Name = inflate.findViewById(R.id.tvCategory_Name);
-            recyclerView = inflate.findViewById(R.id.recycler_view_item_faq);
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            tvCategory_Name = itemView.findViewById(R.id.tvCategory_Name);
+            recyclerView = itemView.findViewById(R.id.recycler_view_item_faq);
             // The nested layout manager is set once per holder; setData only swaps the adapter.
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
@@ -110,11 +110,11 @@ public class FaqAdapter extends BaseRecycleAdapter {
 
             TextView tvQuestion, tvAnswer, tvIndex;
 
-            public MyViewHolder(View inflate) {
-                super(inflate);
-                tvIndex = inflate.findViewById(R.id.tvIndex);
-                tvQuestion = inflate.findViewById(R.id.tvQuestion);
-                tvAnswer = inflate.findViewById(R.id.tvAnswer);
+            public MyViewHolder(View itemView) {
+                super(itemView);
+                tvIndex = itemView.findViewById(R.id.tvIndex);
+                tvQuestion = itemView.findViewById(R.id.tvQuestion);
+                tvAnswer = itemView.findViewById(R.id.tvAnswer);
 
             }
 

@@ -18,11 +18,11 @@ import com.telrolio.handler.AdapterClickHandlerIntrfc;
  */
 public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAdapter.ViewHolder> {
     Context context;
-    String[] getNavItem;
+    String[] navItems;
     AdapterClickHandlerIntrfc clickHandler;
-    public NavigationViewAdapter(Context context, String[] getNavItem, AdapterClickHandlerIntrfc clickHandler) {
+    public NavigationViewAdapter(Context context, String[] navItems, AdapterClickHandlerIntrfc clickHandler) {
         this.context = context;
-        this.getNavItem = getNavItem;
+        this.navItems = navItems;
         this.clickHandler = clickHandler;
     }
 
@@ -50,9 +50,9 @@ public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAd
 
     @Override
     public void onBindViewHolder(final @NonNull NavigationViewAdapter.ViewHolder holder, final int position) {
-        holder.tvItemName.setText(getNavItem[position]);
+        holder.tvItemName.setText(navItems[position]);
         // A new listener on each bind captures that bind's position, which is the index into
-        // getNavItem.
+        // navItems.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,7 +66,7 @@ public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAd
     @Override
     public int getItemCount() {
         // The array must not be null; the row count is its length.
-        return getNavItem.length;
+        return navItems.length;
     }
 
 

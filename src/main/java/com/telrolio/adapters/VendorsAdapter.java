@@ -49,13 +49,13 @@ public class VendorsAdapter extends BaseRecycleAdapter {
     }
     class MyViewHolder extends BaseRecycleAdapter.ViewHolder{
 
-        TextView textView,tvID;
+        TextView tvName,tvID;
         int pos;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.tvName);
+            tvName = itemView.findViewById(R.id.tvName);
             tvID = itemView.findViewById(R.id.tvID);
         }
 
@@ -65,16 +65,16 @@ public class VendorsAdapter extends BaseRecycleAdapter {
             this.pos = pos;
             if (list.get(pos).isBlue()){
                 Log.e(TAG, "setData: " + list.get(pos).isBlue());
-                textView.setTextColor(context.getResources().getColor(R.color.BrLaundary_Blue));
-                textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rectangle_gray));
+                tvName.setTextColor(context.getResources().getColor(R.color.BrLaundary_Blue));
+                tvName.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rectangle_gray));
             }else {
                 Log.e(TAG, "setData: " + list.get(pos).isBlue());
-                textView.setTextColor(context.getResources().getColor(R.color.BrLaundary_Grey));
-                textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rectangle_pressed_state_gray));
+                tvName.setTextColor(context.getResources().getColor(R.color.BrLaundary_Grey));
+                tvName.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rectangle_pressed_state_gray));
             }
-            textView.setText(list.get(pos).getName());
+            tvName.setText(list.get(pos).getName());
             tvID.setText(list.get(pos).getId());
-            textView.setOnClickListener(this);
+            tvName.setOnClickListener(this);
         }
 
         @Override

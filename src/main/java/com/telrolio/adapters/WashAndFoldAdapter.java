@@ -67,7 +67,7 @@ public class WashAndFoldAdapter extends BaseRecycleAdapter {
         int pos=0;
         public MyViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+            checkBox = itemView.findViewById(R.id.checkBox);
         }
 
         @Override

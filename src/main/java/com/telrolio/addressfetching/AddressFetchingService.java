@@ -284,9 +284,9 @@ public class AddressFetchingService extends IntentService {
                     if (body!=null && !body.isEmpty()){
                         // Passes false, so the parser reads the single "result" object of a place
                         // detail reply.
-                        LocationModelFull locationModel = parseResponse(false,body);
-                        if (locationModel.isError()) {
-                            printLog("getAddressFromLatLng error="+locationModel.getMessage());
+                        LocationModelFull placeDetail = parseResponse(false,body);
+                        if (placeDetail.isError()) {
+                            printLog("getAddressFromLatLng error="+placeDetail.getMessage());
 
                             addressFetchModel.setSuccess(false);
                             addressFetchModel.setErrorMessage("No address found please change your location");
@@ -294,8 +294,8 @@ public class AddressFetchingService extends IntentService {
                         }
                         else {
                             addressFetchModel.setSuccess(true);
-                            addressFetchModel.setAddress(locationModel.getData().getFulladdress());
-                            addressFetchModel.setLocationModel(locationModel.getData());
+                            addressFetchModel.setAddress(placeDetail.getData().getFulladdress());
+                            addressFetchModel.setLocationModel(placeDetail.getData());
                             result = 200;
                         }
                     } else {
@@ -335,7 +335,7 @@ public class AddressFetchingService extends IntentService {
      * and getJSONArray throw.
      */
     public LocationModelFull parseResponse(boolean distance,String response) {
-        LocationModelFull manager = new LocationModelFull();
+        LocationModelFull result = new LocationModelFull();
 
         JSONArray routeArray = null;
         JSONObject routes =null;
@@ -346,7 +346,7 @@ public class AddressFetchingService extends IntentService {
                 // The status string becomes the message even on success, so a code 3 error still
                 // carries the returned status.
                 String status = jsonRes.getString("status");
-                manager.setMessage(status);
+                result.setMessage(status);
                 if (status.equalsIgnoreCase("ok")) {
                     // a "results" array when the flag is set, otherwise a single "result" object
                     if (distance)
@@ -362,21 +362,21 @@ public class AddressFetchingService extends IntentService {
                         JSONObject route = routeArray.getJSONObject(0);
                         if (route != null) {
 
-                            LocationModelFull.LocationModel locationModelFull = new LocationModelFull.LocationModel();
+                            LocationModelFull.LocationModel locationModel = new LocationModelFull.LocationModel();
                             JSONObject geometry = route.getJSONObject("geometry");
                             JSONObject location = geometry.getJSONObject("location");
-                            locationModelFull.setLatitude(location.getDouble("lat"));
-                            locationModelFull.setLongitude(location.getDouble("lng"));
+                            locationModel.setLatitude(location.getDouble("lat"));
+                            locationModel.setLongitude(location.getDouble("lng"));
 
                             String formatted_address = route.getString("formatted_address");
-                            locationModelFull.setFulladdress(formatted_address);
+                            locationModel.setFulladdress(formatted_address);
 
                             JSONArray address_components = route.getJSONArray("address_components");
                             if (address_components != null && address_components.length() > 0) {
-                                JSONObject adress_1;
+                                JSONObject component;
                                 for (int i = 0; i < address_components.length(); i++) {
-                                    adress_1 = address_components.getJSONObject(i);
-                                    JSONArray types = adress_1.getJSONArray("types");
+                                    component = address_components.getJSONObject(i);
+                                    JSONArray types = component.getJSONArray("types");
                                     // Types are matched against the array's JSON text using word
                                     // boundaries, so "locality" does not match
                                     // "sublocality_level_1". The first branch that matches wins,
@@ -384,34 +384,34 @@ public class AddressFetchingService extends IntentService {
                                     // earliest field.
                                     if (types.toString().matches(".*\\broute\\b.*")) {
 
-                                        locationModelFull.setStreet(adress_1.getString("long_name"));
+                                        locationModel.setStreet(component.getString("long_name"));
                                     }
                                     else if (types.toString().matches(".*\\bsublocality_level_1\\b.*")) {
-                                        locationModelFull.setTownship(adress_1.getString("long_name"));
+                                        locationModel.setTownship(component.getString("long_name"));
 
                                     }
                                     else if (types.toString().matches(".*\\blocality\\b.*")) {
-                                        locationModelFull.setCity(adress_1.getString("long_name"));
+                                        locationModel.setCity(component.getString("long_name"));
 
                                     }
                                     else if (types.toString().matches(".*\\badministrative_area_level_1\\b.*")) {
 
-                                        locationModelFull.setStateFull (adress_1.getString("long_name"));
-                                        locationModelFull.setState(adress_1.getString("short_name"));
+                                        locationModel.setStateFull (component.getString("long_name"));
+                                        locationModel.setState(component.getString("short_name"));
 
                                     }
                                     else if (types.toString().matches(".*\\bpremise\\b.*")) {
 
-                                        locationModelFull.setBuilding(adress_1.getString("long_name"));
+                                        locationModel.setBuilding(component.getString("long_name"));
 
 
                                     }else if (types.toString().matches(".*\\bpostal_code\\b.*")) {
 
-                                        locationModelFull.setPostalCode(adress_1.getString("long_name"));
+                                        locationModel.setPostalCode(component.getString("long_name"));
 
                                     }else if (types.toString().matches(".*\\bcountry\\b.*")) {
-                                        locationModelFull.setCountryFull (adress_1.getString("long_name"));
-                                        locationModelFull.setCountry (adress_1.getString("short_name"));
+                                        locationModel.setCountryFull (component.getString("long_name"));
+                                        locationModel.setCountry (component.getString("short_name"));
 
                                     }
 
@@ -419,48 +419,48 @@ public class AddressFetchingService extends IntentService {
                             }
 
                             // optString yields an empty string when there is no place_id.
-                            locationModelFull.setPlaceId(route.optString("place_id"));
+                            locationModel.setPlaceId(route.optString("place_id"));
 
                             // -1 stands for a missing utc_offset, so an actual offset of -1 is
                             // stored the same way.
                             if (route.optLong("utc_offset",-1)!=-1)
                             {
-                                locationModelFull.setUtc_offset(route.optLong("utc_offset",-1));
+                                locationModel.setUtc_offset(route.optLong("utc_offset",-1));
                             }else
                             {
-                                locationModelFull.setUtc_offset(-1);
+                                locationModel.setUtc_offset(-1);
                             }
 
-                            manager.setData(locationModelFull);
+                            result.setData(locationModel);
 
                         } else {
-                            manager.setCode(2);
-                            manager.setError(true);
-                            manager.setMessage("result is not zero but json object is null");
+                            result.setCode(2);
+                            result.setError(true);
+                            result.setMessage("result is not zero but json object is null");
                         }
                     } else {
-                        manager.setCode(1);
-                        manager.setError(true);
-                        manager.setMessage("no result found");
+                        result.setCode(1);
+                        result.setError(true);
+                        result.setMessage("no result found");
                     }
                 } else {
-                    manager.setCode(3);
-                    manager.setError(true);
+                    result.setCode(3);
+                    result.setError(true);
                 }
 
             } else {
-                manager.setCode(4);
-                manager.setError(true);
-                manager.setMessage("Blank Response");
+                result.setCode(4);
+                result.setError(true);
+                result.setMessage("Blank Response");
             }
 
         } catch (JSONException e) {
-            manager.setCode(5);
-            manager.setError(true);
-            manager.setMessage("Excption in parsing Routes");
+            result.setCode(5);
+            result.setError(true);
+            result.setMessage("Excption in parsing Routes");
 
         }
-        return manager;
+        return result;
     }
 
 

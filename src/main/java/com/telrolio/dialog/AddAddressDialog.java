@@ -219,7 +219,7 @@ public class AddAddressDialog extends BaseDialogFragment2 implements
         AddressFetchModel address = new AddressFetchModel();
         address.setLocation(location);
         Intent intent = AddressFetchingService.createIntent(getActivity(), resultReceiver, address);
-        intent.setAction(getActivity().getPackageName() + ".fetch_address");
+        intent.setAction(getActivity().getPackageName() + AddressFetchingService.ACTION_FETCH_ADDRESS);
         getActivity().startService(intent);
         return true;
     }

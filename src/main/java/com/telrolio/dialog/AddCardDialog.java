@@ -2,6 +2,7 @@ package com.telrolio.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,6 @@ public class AddCardDialog extends Dialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view = window.getDecorView();
         // Transparent window background, so only the layout's own drawing is visible.
-        view.setBackgroundDrawable(new ColorDrawable(0));
+        view.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -55,7 +55,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // getRunningTasks is deprecated from API 21, so newer releases check foreground processes
         // instead.
-        if (android.os.Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

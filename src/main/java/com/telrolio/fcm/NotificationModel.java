@@ -73,21 +73,21 @@ public class NotificationModel extends BaseModel implements Serializable {
      * because getData does not filter that key.
      */
     public Bundle setNotificationBundleManually() {
-        Bundle bt = new Bundle();
-        bt.putString("from", from);
-        bt.putString("google.to", to);
+        Bundle bundle = new Bundle();
+        bundle.putString("from", from);
+        bundle.putString("google.to", to);
         // Stored as long and int, so getSentTime and getTtl take their typed branch when reading
         // back.
-        bt.putLong("google.sent_time", sentTime);
-        bt.putInt("google.ttl", ttl);
-        bt.putString("message_id", messageId);
-        bt.putString("collapse_key", collapseKey);
+        bundle.putLong("google.sent_time", sentTime);
+        bundle.putInt("google.ttl", ttl);
+        bundle.putString("message_id", messageId);
+        bundle.putString("collapse_key", collapseKey);
         if (data != null && data.size() > 0) {
             for (Map.Entry<String, String> e : data.entrySet()) {
-                bt.putString(e.getKey(), e.getValue());
+                bundle.putString(e.getKey(), e.getValue());
             }
         }
-        return bt;
+        return bundle;
     }
 
     public final String getFrom(Bundle bundle) {
@@ -111,9 +111,7 @@ public class NotificationModel extends BaseModel implements Serializable {
             try {
                 return Long.parseLong((String) rawTime);
             } catch (NumberFormatException e) {
-                String valueOf = String.valueOf(rawTime);
-                // Capacity is the value's length plus the 19 characters of "Invalid sent time: ".
-                Log.w("FirebaseMessaging", new StringBuilder(String.valueOf(valueOf).length() + 19).append("Invalid sent time: ").append(valueOf).toString());
+                Log.w("FirebaseMessaging", "Invalid sent time: " + rawTime);
             }
         }
         return 0;
@@ -131,9 +129,7 @@ public class NotificationModel extends BaseModel implements Serializable {
             try {
                 return Integer.parseInt((String) rawTtl);
             } catch (NumberFormatException e) {
-                String valueOf = String.valueOf(rawTtl);
-                // 13 is the length of "Invalid TTL: ".
-                Log.w("FirebaseMessaging", new StringBuilder(String.valueOf(valueOf).length() + 13).append("Invalid TTL: ").append(valueOf).toString());
+                Log.w("FirebaseMessaging", "Invalid TTL: " + rawTtl);
             }
         }
         return 0;
@@ -163,17 +159,17 @@ public class NotificationModel extends BaseModel implements Serializable {
      * {order=7}.
      */
     public final Map<String, String> getData(Bundle bundle) {
-        Map<String, String> arrayMap = new ArrayMap<>();
-        for (String str : bundle.keySet()) {
-            Object value = bundle.get(str);
+        Map<String, String> filteredData = new ArrayMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
             if (value instanceof String) {
-                String str2 = (String) value;
-                if (!str.startsWith("google.") && !str.startsWith("gcm.") && !str.equals("from") && !str.equals("message_type") && !str.equals("collapse_key")) {
-                    arrayMap.put(str, str2);
+                String stringValue = (String) value;
+                if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
+                    filteredData.put(key, stringValue);
                 }
             }
         }
-        return arrayMap;
+        return filteredData;
     }
 
 

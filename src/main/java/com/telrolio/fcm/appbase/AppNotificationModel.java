@@ -25,23 +25,17 @@ public class AppNotificationModel extends NotificationModel
 
 	public String getNotiType()
 	{
-		String key = AppNotificationMessagingService.KEY_NOTIFICATION_TYPE;
-		String data = getDataFromKey(key);
-		return getValidString(data);
+		return getValidString(getDataFromKey(AppNotificationMessagingService.KEY_NOTIFICATION_TYPE));
 	}
 
 	public String getTitle()
 	{
-		String key = AppNotificationMessagingService.KEY_TITLE;
-		String data = getDataFromKey(key);
-		return getValidString(data);
+		return getValidString(getDataFromKey(AppNotificationMessagingService.KEY_TITLE));
 	}
 
 	public String getMessage()
 	{
-		String key = AppNotificationMessagingService.KEY_MESSAGE;
-		String data = getDataFromKey(key);
-		return getValidString(data);
+		return getValidString(getDataFromKey(AppNotificationMessagingService.KEY_MESSAGE));
 	}
 
 	/**
@@ -49,8 +43,7 @@ public class AppNotificationModel extends NotificationModel
 	 */
 	public Long getNotificationTime() throws IllegalArgumentException
 	{
-		String key = AppNotificationMessagingService.KEY_NOTIFICATION_TIME;
-		String time = getDataFromKey(key);
+		String time = getDataFromKey(AppNotificationMessagingService.KEY_NOTIFICATION_TIME);
 		try {
 			return Long.parseLong(time);
 		}
