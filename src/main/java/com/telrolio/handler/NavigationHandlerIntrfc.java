@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  */
 public interface NavigationHandlerIntrfc {
     public void setUserName(String username);
-    public void setNavigationToolbarVisibilty(boolean visible);
+    public void setNavigationToolbarVisibilty(boolean invisible);
     public void setHeaderProfilePic(String profilePic, Drawable defaultImage);
     public void setYourLocation(String location);
     public void setLocationTitle(String locationTitle);

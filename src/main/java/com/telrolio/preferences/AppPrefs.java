@@ -38,8 +38,8 @@ public class AppPrefs extends BasePrefs {
         return instance;
     }
 
-    public void saveData(List<PlaceOrder.DetailsonDashBoard> obj) {
-        setStringKeyValuePrefs(KEY_DATA, new Gson().toJson(obj));
+    public void saveData(List<PlaceOrder.DetailsonDashBoard> detailsList) {
+        setStringKeyValuePrefs(KEY_DATA, new Gson().toJson(detailsList));
     }
 
     public List<PlaceOrder.DetailsonDashBoard> getData() {

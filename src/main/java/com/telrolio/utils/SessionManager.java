@@ -68,8 +68,7 @@ public class SessionManager {
         if (res.isEmpty())
             return null;
         Gson gson = new Gson();
-        UserLogin data = gson.fromJson(res, UserLogin.class);
-        return data;
+        return gson.fromJson(res, UserLogin.class);
     }
 
 
@@ -138,8 +137,7 @@ public class SessionManager {
     }
 
     public String getUserFullName() {
-        String fName = preferences.getString(FNAME, "") + " " + preferences.getString(LNAME, "");
-        return fName;
+        return preferences.getString(FNAME, "") + " " + preferences.getString(LNAME, "");
 
     }
 

@@ -99,7 +99,7 @@ public interface Base_Interface {
                                    @Field("device_token") String device_token);
 
     @GET("json")
-    Call<ResponseBody> getCurrentLocationName(@Query("latlng") String latlng, @Query("sensor") boolean fal);
+    Call<ResponseBody> getCurrentLocationName(@Query("latlng") String latlng, @Query("sensor") boolean sensor);
 
     @GET("api/place/details/json")
     Call<ResponseBody> getPlaces(@Query("placeid") String placeid, @Query("key") String key);

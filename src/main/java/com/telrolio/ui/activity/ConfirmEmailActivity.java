@@ -50,9 +50,9 @@ public class ConfirmEmailActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        ivBackButton = (ImageView) findViewById(R.id.ivBackButton);
-        etMobileEmail = (EditText) findViewById(R.id.etMobileEmail);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        ivBackButton = findViewById(R.id.ivBackButton);
+        etMobileEmail = findViewById(R.id.etMobileEmail);
     }
 
     @Override
@@ -123,24 +123,24 @@ public class ConfirmEmailActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     try {
                         String res = response.body().string();
-                        NewuserStep1 variables = new Gson().fromJson(res, NewuserStep1.class);
-                        if (variables == null) {
+                        NewuserStep1 otpResponse = new Gson().fromJson(res, NewuserStep1.class);
+                        if (otpResponse == null) {
                             dialog.dismiss();
                             showSnackBar("Something went wrong, Try Again", 0);
                             return;
                         }
-                        if (!variables.isError()) {
-                            int OTP = variables.getOtp();
+                        if (!otpResponse.isError()) {
+                            int OTP = otpResponse.getOtp();
                             MyConstant.EMAIL = EmailId;
                             MyConstant.OTP = OTP;
                             dialog.dismiss();
-                            Toast.makeText(ConfirmEmailActivity.this, variables.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ConfirmEmailActivity.this, otpResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getBaseContext(), OTPActivity.class);
                             intent.putExtra("type", type);
                             startActivity(intent);
                         } else {
                             dialog.dismiss();
-                            showSnackBar(variables.getMessage(), 0);
+                            showSnackBar(otpResponse.getMessage(), 0);
                         }
                         dialog.dismiss();
                     } catch (IOException e) {

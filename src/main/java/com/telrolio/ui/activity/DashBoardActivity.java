@@ -144,10 +144,10 @@ public class DashBoardActivity extends BaseActivity implements PushNotificationH
         try {
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
             if (addresses != null && addresses.size() > 0) {
-                Address obj = addresses.get(0);
-                String add = obj.getAdminArea();
-                String city = obj.getLocality();
-                setYourLocation(city + ", " + add);
+                Address address = addresses.get(0);
+                String adminArea = address.getAdminArea();
+                String city = address.getLocality();
+                setYourLocation(city + ", " + adminArea);
 
             }
         } catch (IOException e) {
@@ -196,8 +196,8 @@ public class DashBoardActivity extends BaseActivity implements PushNotificationH
     }
 
     @Override
-    public void setNavigationToolbarVisibilty(boolean visibilty) {
-        navigationViewHandler.setNavigationToolbarVisibilty(visibilty);
+    public void setNavigationToolbarVisibilty(boolean invisible) {
+        navigationViewHandler.setNavigationToolbarVisibilty(invisible);
     }
 
     @Override
@@ -260,14 +260,14 @@ public class DashBoardActivity extends BaseActivity implements PushNotificationH
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
-                        String object = null;
+                        String json = null;
                         try {
-                            object = response.body().string();
+                            json = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
-                        GeoCoderPojo coderPojo = new Gson().fromJson(object, GeoCoderPojo.class);
+                        GeoCoderPojo coderPojo = new Gson().fromJson(json, GeoCoderPojo.class);
                         if (coderPojo == null) {
                             dialog.dismiss();
                             showSnackBar("Something went wrong, Try Again");
@@ -314,26 +314,24 @@ public class DashBoardActivity extends BaseActivity implements PushNotificationH
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 if (response.isSuccessful()) {
-                    if (response.isSuccessful()) {
 
-                        try {
-                            Log.e(TAG, "onSuccessResponse: 22");
-                            String ad = response.body().string();
-                            CommonPojo commonPojo = new Gson().fromJson(ad, CommonPojo.class);
-                            if (commonPojo == null) {
-                                return;
-                            }
-                            String message = commonPojo.getMessage();
-
-                            if (commonPojo.isError()) {
-                                Toast.makeText(DashBoardActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                                new SPF_OrderRelatedInfo(DashBoardActivity.this).clearOrderRelatedInfo();
-                                new SessionManager(DashBoardActivity.this).logoutUser();
-                                finish();
-                            }
-                        } catch (IOException e) {
-
+                    try {
+                        Log.e(TAG, "onSuccessResponse: 22");
+                        String json = response.body().string();
+                        CommonPojo commonPojo = new Gson().fromJson(json, CommonPojo.class);
+                        if (commonPojo == null) {
+                            return;
                         }
+                        String message = commonPojo.getMessage();
+
+                        if (commonPojo.isError()) {
+                            Toast.makeText(DashBoardActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            new SPF_OrderRelatedInfo(DashBoardActivity.this).clearOrderRelatedInfo();
+                            new SessionManager(DashBoardActivity.this).logoutUser();
+                            finish();
+                        }
+                    } catch (IOException e) {
+
                     }
                 }
             }

@@ -60,14 +60,14 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     @Override
     protected void findView() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        etMobileEmail = (CustomEditText) findViewById(R.id.etMobileEmail);
-        etPassword = (CustomEditText) findViewById(R.id.etPassword);
-        tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
-        ckKeepSignedIn = (CheckBox) findViewById(R.id.ckKeepSignedIn);
-        tvLogin = (TextView) findViewById(R.id.tvLogin);
-        tvSignUp = (TextView) findViewById(R.id.tvSignUp);
-        ivBackButton = (ImageButton) findViewById(R.id.ivBackButton);
-        checkBok = (CustomCheckBok) findViewById(R.id.ckKeepSignedIn);
+        etMobileEmail = findViewById(R.id.etMobileEmail);
+        etPassword = findViewById(R.id.etPassword);
+        tvForgotPassword = findViewById(R.id.tvForgotPassword);
+        ckKeepSignedIn = findViewById(R.id.ckKeepSignedIn);
+        tvLogin = findViewById(R.id.tvLogin);
+        tvSignUp = findViewById(R.id.tvSignUp);
+        ivBackButton = findViewById(R.id.ivBackButton);
+        checkBok = findViewById(R.id.ckKeepSignedIn);
 
     }
 
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 break;
             case R.id.tvSignUp:
                 hideKeyPad();
-                onSignIn();
+                onSignUp();
                 break;
 
         }
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         toolbarHandler.setToolbarVisibility(!visibilty);
     }
 
-    private void onSignIn() {
+    private void onSignUp() {
         Intent intent = new Intent(LoginActivity.this, ConfirmEmailActivity.class);
         intent.putExtra("type", "V");
         startActivity(intent);
@@ -257,9 +257,9 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         final MessageDialog dialog = new MessageDialog(this);
         dialog.setCancelable(false);
         dialog.show();
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMsg);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
+        TextView tvMsg = dialog.findViewById(R.id.tvMsg);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        TextView tvOk = dialog.findViewById(R.id.tvOk);
         tvTitle.setText(title);
         tvMsg.setText(message);
         tvOk.setOnClickListener(new View.OnClickListener() {

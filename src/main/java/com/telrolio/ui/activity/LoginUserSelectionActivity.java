@@ -21,10 +21,10 @@ public class LoginUserSelectionActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        ivHeadBanner = (LinearLayout) findViewById(R.id.ivHeadBanner);
-        ivUserBackground_1 = (ImageView) findViewById(R.id.ivUserBackground_1);
-        ivUserBackground_2 = (ImageView) findViewById(R.id.ivUserBackground_2);
-        ivUserBackground_3 = (ImageView) findViewById(R.id.ivUserBackground_3);
+        ivHeadBanner = findViewById(R.id.ivHeadBanner);
+        ivUserBackground_1 = findViewById(R.id.ivUserBackground_1);
+        ivUserBackground_2 = findViewById(R.id.ivUserBackground_2);
+        ivUserBackground_3 = findViewById(R.id.ivUserBackground_3);
     }
 
     @Override

@@ -124,10 +124,10 @@ public class NewPasswordActivity extends BaseActivity {
 
     private void doRequest(String new_pass){
         dialog.show();
-        VerifyOtpInterface SentFeedBackInterface = Util.getRetrofitBuilder().create(VerifyOtpInterface.class);
-        Call<ResponseBody> storeFeedBackPojoCall = SentFeedBackInterface.newPassword(MyConstant.OTP,type,new_pass,MyConstant.EMAIL);
+        VerifyOtpInterface verifyOtpApi = Util.getRetrofitBuilder().create(VerifyOtpInterface.class);
+        Call<ResponseBody> newPasswordCall = verifyOtpApi.newPassword(MyConstant.OTP,type,new_pass,MyConstant.EMAIL);
 
-        storeFeedBackPojoCall.enqueue(new Callback<ResponseBody>() {
+        newPasswordCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call,
                                    Response<ResponseBody> response) {

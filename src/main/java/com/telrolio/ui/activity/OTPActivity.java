@@ -100,11 +100,11 @@ public class OTPActivity extends BaseActivity {
 
             case R.id.tvDone:
                 hideKeyPad();
-                String s1=otpView.getOTP();
-                if (s1.length()!=4){
+                String otp=otpView.getOTP();
+                if (otp.length()!=4){
                     Toast.makeText(this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
                 }else {
-                    doRequest(Integer.parseInt(s1),type,"",MyConstant.EMAIL);
+                    doRequest(Integer.parseInt(otp),type,"",MyConstant.EMAIL);
                 }
                 break;
 
@@ -130,13 +130,13 @@ public class OTPActivity extends BaseActivity {
 
     /**
      *
-     * @param s2 type
+     * @param otpType type
      */
-    public void doRequest(int s1, String s2, String s3,String EMAIL) {
-        if (otpMatcher(s1)){
-            if (s2.equals("V")){
+    public void doRequest(int otp, String otpType, String s3,String email) {
+        if (otpMatcher(otp)){
+            if (otpType.equals("V")){
                onSignup();
-            }else if (s2.equals("F")){
+            }else if (otpType.equals("F")){
                 onForgetPassword();
             }
         }else {
@@ -165,10 +165,10 @@ public class OTPActivity extends BaseActivity {
 
     public void onResendOtp(){
         dialog.show();
-        ResendOtpInterface SentFeedBackInterface = Util.getRetrofitBuilder().create(ResendOtpInterface.class);
-        Call<ResponseBody> storeFeedBackPojoCall = SentFeedBackInterface.resendOtp(MyConstant.EMAIL,type);
+        ResendOtpInterface resendOtpApi = Util.getRetrofitBuilder().create(ResendOtpInterface.class);
+        Call<ResponseBody> resendOtpCall = resendOtpApi.resendOtp(MyConstant.EMAIL,type);
 
-        storeFeedBackPojoCall.enqueue(new Callback<ResponseBody>() {
+        resendOtpCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call,
                                    Response<ResponseBody> response) {

@@ -401,7 +401,7 @@ public class CreditCard_TabFragment extends BaseFragment implements CreditCardAd
     }
 
 
-    private void onEdit(final Cards.CardInfo cardInfo, String name, String lastName, String month, String year, int cardId, String useType, String card_type, String isDefault, String refined_number, String cardtype) {
+    private void onEdit(final Cards.CardInfo cardInfo, String name, String lastName, String month, String year, int cardId, String useType, String hitPaypal, String isDefault, String refined_number, String cardtype) {
 
         //creating dialog to show loader
         final ProgressDialog dialog = new ProgressDialog(getContext());
@@ -412,7 +412,7 @@ public class CreditCard_TabFragment extends BaseFragment implements CreditCardAd
         Base_Interface service = Util.getRetrofitBuilder().create(Base_Interface.class);
         SessionManager sessionManager = new SessionManager(getContext());
         Call<ResponseBody> call = service.editCard(AuthUtils.basic(sessionManager.getEmail(), sessionManager.getPassword()),
-                name, lastName, month, year, cardId, useType, card_type, isDefault, refined_number, cardtype);
+                name, lastName, month, year, cardId, useType, hitPaypal, isDefault, refined_number, cardtype);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

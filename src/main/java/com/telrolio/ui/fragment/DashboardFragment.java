@@ -113,23 +113,23 @@ public class DashboardFragment extends BaseFragment implements TimePickerUtil.On
 
     @Override
     protected void findView() {
-        llServiceProviderMenu = (LinearLayout) findViewByIds(R.id.llServiceProviderMenu);
-        llWashAndFold = (LinearLayout) findViewByIds(R.id.llWashAndFold);
-        llWashAndIron = (LinearLayout) findViewByIds(R.id.llWashAndIron);
-        llDryCleaning = (LinearLayout) findViewByIds(R.id.llDryCleaning);
-        llPickUpdate = (LinearLayout) findViewByIds(R.id.llPickUpdate);
-        llDeliveryDate = (LinearLayout) findViewByIds(R.id.llDeliveryDate);
-        llTime = (LinearLayout) findViewByIds(R.id.llTime);
-        tvPickUpDate = (TextView) findViewByIds(R.id.tvPickUpDate);
-        tvDeliveryDate = (TextView) findViewByIds(R.id.tvDeliveryDate);
-        tvTime = (TextView) findViewByIds(R.id.tvTime);
-        tvFindServiceProvider = (TextView) findViewByIds(R.id.tvFindServiceProvider);
-        indicator_wash_fold = (TextView) findViewByIds(R.id.indicator_wash_fold);
-        indicator_wash_iron = (TextView) findViewByIds(R.id.indicator_wash_iron);
-        indicator_dry_clean = (TextView) findViewByIds(R.id.indicator_dry_clean);
-        chkboxHotel = (CheckBox) findViewByIds(R.id.chkboxHotel);
-        chkboxResidence = (CheckBox) findViewByIds(R.id.chkboxResidence);
-        tvVendorsNames = (TextView) findViewByIds(R.id.tvVendorsNames);
+        llServiceProviderMenu = findViewByIds(R.id.llServiceProviderMenu);
+        llWashAndFold = findViewByIds(R.id.llWashAndFold);
+        llWashAndIron = findViewByIds(R.id.llWashAndIron);
+        llDryCleaning = findViewByIds(R.id.llDryCleaning);
+        llPickUpdate = findViewByIds(R.id.llPickUpdate);
+        llDeliveryDate = findViewByIds(R.id.llDeliveryDate);
+        llTime = findViewByIds(R.id.llTime);
+        tvPickUpDate = findViewByIds(R.id.tvPickUpDate);
+        tvDeliveryDate = findViewByIds(R.id.tvDeliveryDate);
+        tvTime = findViewByIds(R.id.tvTime);
+        tvFindServiceProvider = findViewByIds(R.id.tvFindServiceProvider);
+        indicator_wash_fold = findViewByIds(R.id.indicator_wash_fold);
+        indicator_wash_iron = findViewByIds(R.id.indicator_wash_iron);
+        indicator_dry_clean = findViewByIds(R.id.indicator_dry_clean);
+        chkboxHotel = findViewByIds(R.id.chkboxHotel);
+        chkboxResidence = findViewByIds(R.id.chkboxResidence);
+        tvVendorsNames = findViewByIds(R.id.tvVendorsNames);
         llWashAndFold.setOnClickListener(DashboardFragment.this);
         tvVendorsNames.setOnClickListener(DashboardFragment.this);
         llWashAndIron.setOnClickListener(DashboardFragment.this);
@@ -512,19 +512,19 @@ public class DashboardFragment extends BaseFragment implements TimePickerUtil.On
                     if (!error) {
                         // Copies only the shown fields of each vendor into new objects and appends
                         // them to allVendorList. The caller has already emptied the list.
-                        ArrayList<Data_FilterVendors> arrayList = filterVendors.getVendorList();
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            Data_FilterVendors obj = arrayList.get(i);
-                            Data_FilterVendors song = new Data_FilterVendors();
-                            song.setName(obj.getName());
-                            song.setAddress(obj.getAddress());
-                            song.setPhone(obj.getPhone());
-                            song.setImage(obj.getImage());
-                            song.setId(obj.getId());
-                            song.setEmail(obj.getEmail());
-                            song.setLatitude(obj.getLatitude());
-                            song.setLongitude(obj.getLongitude());
-                            allVendorList.add(song);
+                        ArrayList<Data_FilterVendors> vendorList = filterVendors.getVendorList();
+                        for (int i = 0; i < vendorList.size(); i++) {
+                            Data_FilterVendors fetchedVendor = vendorList.get(i);
+                            Data_FilterVendors vendor = new Data_FilterVendors();
+                            vendor.setName(fetchedVendor.getName());
+                            vendor.setAddress(fetchedVendor.getAddress());
+                            vendor.setPhone(fetchedVendor.getPhone());
+                            vendor.setImage(fetchedVendor.getImage());
+                            vendor.setId(fetchedVendor.getId());
+                            vendor.setEmail(fetchedVendor.getEmail());
+                            vendor.setLatitude(fetchedVendor.getLatitude());
+                            vendor.setLongitude(fetchedVendor.getLongitude());
+                            allVendorList.add(vendor);
                         }
                         dialog.dismiss();
                         // Old markers are cleared before initMap, because onMapReady adds a marker
@@ -572,9 +572,9 @@ public class DashboardFragment extends BaseFragment implements TimePickerUtil.On
      */
     @Override
     public void getInfo(int pos) {
-        Data_FilterVendors obj = allVendorList.get(pos);
-        Vendor_ID = obj.getId();
-        tvVendorsNames.setText(obj.getName());
+        Data_FilterVendors vendor = allVendorList.get(pos);
+        Vendor_ID = vendor.getId();
+        tvVendorsNames.setText(vendor.getName());
     }
 
     private void updateIdicatorVisibility() {
@@ -652,10 +652,10 @@ public class DashboardFragment extends BaseFragment implements TimePickerUtil.On
     public void showVendorDialog() {
         if (allVendorList.size() > 0) {
             Bundle savedInstanceState = new Bundle();
-            VendorsDialog fragVod = new VendorsDialog();
-            fragVod.setInfo(DashboardFragment.this);
-            fragVod.setAllVendorList(allVendorList);
-            fragVod.show(getChildFragmentManager(), VendorsDialog.class.getSimpleName());
+            VendorsDialog vendorsDialog = new VendorsDialog();
+            vendorsDialog.setInfo(DashboardFragment.this);
+            vendorsDialog.setAllVendorList(allVendorList);
+            vendorsDialog.show(getChildFragmentManager(), VendorsDialog.class.getSimpleName());
         }
         else{
             showToast("No vendor exists, Try again later.");
@@ -682,14 +682,13 @@ public class DashboardFragment extends BaseFragment implements TimePickerUtil.On
      */
     public static int getPixelsFromDp(Context context, float dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int fpixels = (int) (metrics.density * dp + 0.5f);
-        return fpixels;
+        return (int) (metrics.density * dp + 0.5f);
     }
 
     @Override
     public void onMapReady(GoogleMap mMap) {
         this.googleMap = mMap;
-        MapWrapperLayout mapWrapperLayout = (MapWrapperLayout) findViewByIds(R.id.map_relative_layout);
+        MapWrapperLayout mapWrapperLayout = findViewByIds(R.id.map_relative_layout);
         mapWrapperLayout.init(googleMap, getPixelsFromDp(getContext(), 59));
 
         infoWindow = (ViewGroup) getLayoutInflater().inflate(R.layout.map_marker_info_window_layout, null);
@@ -751,11 +750,11 @@ public class DashboardFragment extends BaseFragment implements TimePickerUtil.On
     private void showDetailsDialog(String title) {
         DetailsDialog dialog = new DetailsDialog(getContext());
         dialog.show();
-        CustomTextView tvName = (CustomTextView) dialog.findViewById(R.id.tvName);
-        CustomTextView tvAddress = (CustomTextView) dialog.findViewById(R.id.tvAddress);
-        CustomTextView tvPrice = (CustomTextView) dialog.findViewById(R.id.tvPrice);
-        CircleImageView imgProfile = (CircleImageView) dialog.findViewById(R.id.imgProfile);
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
+        CustomTextView tvName = dialog.findViewById(R.id.tvName);
+        CustomTextView tvAddress = dialog.findViewById(R.id.tvAddress);
+        CustomTextView tvPrice = dialog.findViewById(R.id.tvPrice);
+        CircleImageView imgProfile = dialog.findViewById(R.id.imgProfile);
+        ImageView imgClose = dialog.findViewById(R.id.imgClose);
         dialog.setCancelable(true);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -763,14 +762,14 @@ public class DashboardFragment extends BaseFragment implements TimePickerUtil.On
                 dialog.dismiss();
             }
         });
-        Data_FilterVendors obj = null;
+        Data_FilterVendors vendor = null;
         for (int i = 0; i < allVendorList.size(); i++) {
             if (title.equals(allVendorList.get(i).getName())) {
-                obj = allVendorList.get(i);
-                tvName.setText(obj.getName());
-                tvAddress.setText(obj.getAddress());
-                tvPrice.setText(obj.getPhone());
-                Glide.with(getContext()).load(obj.getImage()).placeholder(R.mipmap.icon_user).dontAnimate().into(imgProfile);
+                vendor = allVendorList.get(i);
+                tvName.setText(vendor.getName());
+                tvAddress.setText(vendor.getAddress());
+                tvPrice.setText(vendor.getPhone());
+                Glide.with(getContext()).load(vendor.getImage()).placeholder(R.mipmap.icon_user).dontAnimate().into(imgProfile);
             }
         }
 

@@ -89,16 +89,16 @@ public class EditProfileFragment extends BaseFragment {
 
     @Override
     protected void findView() {
-        ivBackButton = (ImageButton) findViewByIds(R.id.ivBackButton);
-        imgBtChangePass = (ImageButton) findViewByIds(R.id.imgBtChangePass);
-        imgBtChangeAddress = (ImageButton) findViewByIds(R.id.imgBtChangeAddress);
-        ivProfilePic = (CircleImageView) findViewByIds(R.id.ivProfilePic);
-        ivUploadProfilePic = (ImageView) findViewByIds(R.id.ivUploadProfilePic);
-        etFName = (CustomEditText) findViewByIds(R.id.etFName);
-        etPhone = (CustomEditText) findViewByIds(R.id.etPhone);
-        etLName = (CustomEditText) findViewByIds(R.id.etLName);
-        tvProfileSave = (CustomTextView) findViewByIds(R.id.tvProfileSave);
-        spCountry = (Spinner) findViewByIds(R.id.spCountry);
+        ivBackButton = findViewByIds(R.id.ivBackButton);
+        imgBtChangePass = findViewByIds(R.id.imgBtChangePass);
+        imgBtChangeAddress = findViewByIds(R.id.imgBtChangeAddress);
+        ivProfilePic = findViewByIds(R.id.ivProfilePic);
+        ivUploadProfilePic = findViewByIds(R.id.ivUploadProfilePic);
+        etFName = findViewByIds(R.id.etFName);
+        etPhone = findViewByIds(R.id.etPhone);
+        etLName = findViewByIds(R.id.etLName);
+        tvProfileSave = findViewByIds(R.id.tvProfileSave);
+        spCountry = findViewByIds(R.id.spCountry);
         list = new ArrayList<>();
     }
 
@@ -405,12 +405,12 @@ public class EditProfileFragment extends BaseFragment {
             @Override
             public void onProfilePicSelected(FileInformation profileImageFileInfo) {
                 dialog.dismiss();
-                String str_EncodedImageData;
+                String imagePath;
                 // Produces a 300x300 copy named from the current time in milliseconds, so each
                 // pick gets a distinct file name.
-                str_EncodedImageData = profileImageFileInfo.getBitmapPathForUpload(getContext(), 300, 300, "thumb/" + String.valueOf(System.currentTimeMillis()));
-                ivProfilePic.setTag(R.id.image_path_tag, str_EncodedImageData);
-                Glide.with(EditProfileFragment.this).load(str_EncodedImageData).
+                imagePath = profileImageFileInfo.getBitmapPathForUpload(getContext(), 300, 300, "thumb/" + String.valueOf(System.currentTimeMillis()));
+                ivProfilePic.setTag(R.id.image_path_tag, imagePath);
+                Glide.with(EditProfileFragment.this).load(imagePath).
                         dontAnimate().placeholder(R.drawable.profile).into(ivProfilePic);
 
             }
@@ -458,8 +458,8 @@ public class EditProfileFragment extends BaseFragment {
     private void setCountryOnSpinner(String country_id) {
         for (int i = 0; i < list.size(); i++) {
             Countries_List countryData = list.get(i);
-            String country_name = countryData.getId();
-            if (country_name.equalsIgnoreCase(country_id)) {
+            String listedCountryId = countryData.getId();
+            if (listedCountryId.equalsIgnoreCase(country_id)) {
                 Log.e(TAG, "found country: " + country_id);
                 spCountry.setSelection(i);
             }

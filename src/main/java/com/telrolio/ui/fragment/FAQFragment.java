@@ -55,9 +55,9 @@ public class FAQFragment extends BaseFragment {
 
     @Override
     protected void findView() {
-        ivBackButton = (ImageButton) findViewByIds(R.id.ivBackButton);
-        tvTitle = (CustomTextView) findViewByIds(R.id.tvTitle);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recycler_view);
+        ivBackButton = findViewByIds(R.id.ivBackButton);
+        tvTitle = findViewByIds(R.id.tvTitle);
+        recyclerView = findViewByIds(R.id.recycler_view);
         list = new ArrayList<>();
 
     }

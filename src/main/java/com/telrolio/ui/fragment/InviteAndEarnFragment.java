@@ -33,8 +33,8 @@ public class InviteAndEarnFragment extends BaseFragment {
         // Runs in findView(), before the views are looked up, so the toolbar state is set as soon
         // as the layout exists.
         getHandler().setNavigationToolbarVisibilty(true);
-        ivBackButton = (ImageButton) findViewByIds(R.id.ivBackButton);
-        tvTitle = (CustomTextView) findViewByIds(R.id.tvTitle);
+        ivBackButton = findViewByIds(R.id.ivBackButton);
+        tvTitle = findViewByIds(R.id.tvTitle);
 
     }
 

@@ -354,25 +354,25 @@ public class MyBagDetailsFragment extends BaseFragment implements AdapterView.On
         // Each item becomes one object with fixed key names. An item whose getters throw is logged
         // and left out, and the rest are still sent.
         for (int i = 0; i < orderItemList_JSON.size(); i++) {
-            PlaceOrder.OrderItem weightTableItems = orderItemList_JSON.get(i);
+            PlaceOrder.OrderItem orderItem = orderItemList_JSON.get(i);
 
 
             JsonObject object = new JsonObject();
 
             try {
-                object.addProperty("package_id", weightTableItems.getPackage_id());
-                object.addProperty("dryclean_price_id", weightTableItems.getDryclean_price_id());
-                object.addProperty("cloth_category_id", weightTableItems.getCloth_category_id());
-                object.addProperty("cloth_category_name", weightTableItems.getCloth_category_name());
-                object.addProperty("cloth_name_id", weightTableItems.getCloth_name_id());
-                object.addProperty("cloth_name", weightTableItems.getCloth_name());
-                object.addProperty("cloth_type_id", weightTableItems.getCloth_type_id());
-                object.addProperty("cloth_type_name", weightTableItems.getCloth_type_name());
-                object.addProperty("unit_price", weightTableItems.getUnit_price());
-                object.addProperty("quantity", weightTableItems.getQuantity());
-                object.addProperty("weight", weightTableItems.getWeight());
-                object.addProperty("price", weightTableItems.getPrice());
-                Log.e(TAG, "pri: " + weightTableItems.getPrice());
+                object.addProperty("package_id", orderItem.getPackage_id());
+                object.addProperty("dryclean_price_id", orderItem.getDryclean_price_id());
+                object.addProperty("cloth_category_id", orderItem.getCloth_category_id());
+                object.addProperty("cloth_category_name", orderItem.getCloth_category_name());
+                object.addProperty("cloth_name_id", orderItem.getCloth_name_id());
+                object.addProperty("cloth_name", orderItem.getCloth_name());
+                object.addProperty("cloth_type_id", orderItem.getCloth_type_id());
+                object.addProperty("cloth_type_name", orderItem.getCloth_type_name());
+                object.addProperty("unit_price", orderItem.getUnit_price());
+                object.addProperty("quantity", orderItem.getQuantity());
+                object.addProperty("weight", orderItem.getWeight());
+                object.addProperty("price", orderItem.getPrice());
+                Log.e(TAG, "pri: " + orderItem.getPrice());
                 jsonArray.add(object);
                 Log.e(TAG, "array: " + jsonArray);
             } catch (Exception e) {

@@ -108,8 +108,7 @@ public class OneItemDetailsFragment extends BaseFragment implements PusherListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -368,9 +367,9 @@ public class OneItemDetailsFragment extends BaseFragment implements PusherListen
     }
 
     private void showCancelDialog() {
-        CustomEditText etReason = (CustomEditText) calcelDialog.findViewById(R.id.etReason);
-        CustomTextView tvNo = (CustomTextView) calcelDialog.findViewById(R.id.tvNo);
-        CustomTextView tvYes = (CustomTextView) calcelDialog.findViewById(R.id.tvYes);
+        CustomEditText etReason = calcelDialog.findViewById(R.id.etReason);
+        CustomTextView tvNo = calcelDialog.findViewById(R.id.tvNo);
+        CustomTextView tvYes = calcelDialog.findViewById(R.id.tvYes);
         calcelDialog.show();
         tvNo.setOnClickListener(this);
         tvYes.setOnClickListener(new View.OnClickListener() {
